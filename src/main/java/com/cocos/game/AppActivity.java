@@ -68,19 +68,19 @@ public class AppActivity extends CocosActivity {
     }
 
     public static void eventPlayEnd(String tradeNo, String account, String orderId, String extra) {
-        Tracker.trackGameJoin(tradeNo, account, orderId, extra);
+        Tracker.trackGame(tradeNo, account, orderId, extra);
     }
 
     public static void eventPlayStart(String tradeNo, String account, String orderId, String extra) {
-        Tracker.trackGameLeave(tradeNo, account, orderId, extra);
+        Tracker.trackGameChecked(tradeNo, account, orderId, extra);
     }
 
     public static void initNeedPermissionSdk() {
-        Tracker.setTrackingState(1);
+        Tracker.setCollectStatus(1);
 
         if(!initNeedSdk) {
-            Tracker.initConfig(instance, 100017, 618, 145, 636, false);
-            Tracker.trackFirstLaunch("", "", "", "");
+            Tracker.init(instance, 100017, 618, 145, 636, false);
+            Tracker.trackOpen("", "", "", "");
             initNeedSdk = true;
         }
     }
@@ -149,27 +149,27 @@ public class AppActivity extends CocosActivity {
 
     public static void onClickEventDataEnd(String tradeNo, String account, String orderId)
     {
-        Tracker.trackSpecialEvent( tradeNo,  account,  orderId);
+        Tracker.trackStageEvent( tradeNo,  account,  orderId);
     }
 
     public static  void eventErrorReport(String tradeNo, String account)
     {
-        Tracker.trackErrorEvent(tradeNo,account);
+        Tracker.trackError(tradeNo,account);
     }
 
     public static void pagerStart(String tradeNo, String account)
     {
-        Tracker.trackPageLeave("",tradeNo,account);
+        Tracker.trackPageWithAttrChecked("",tradeNo,account);
     }
 
     public static void pagerEnd(String tradeNo, String account)
     {
-        Tracker.trackPageEnterWithAttr("",tradeNo,account);
+        Tracker.trackPageWithAttr("",tradeNo,account);
     }
 
     //事件上报
     public static void eventReport(String category, String action, String extra){
-        Tracker.trackRecord(category, action, extra);
+        Tracker.trackActionEvent(category, action, extra);
     }
 
     private void _initCollectSdk()
@@ -185,11 +185,11 @@ public class AppActivity extends CocosActivity {
                     // Defaults to false when the launching intent has no "open" extra.
                     bopened = sIntent.getBooleanExtra("open", false);
 
-                    Tracker.startTracking(instance, 4, false);
-                    Tracker.setTrackingState(1);
-                    Tracker.initConfig(instance, 100017, 100017, 145, 636, false);
+                    Tracker.preInit(instance, 4, false);
+                    Tracker.setCollectStatus(1);
+                    Tracker.init(instance, 100017, 100017, 145, 636, false);
                     SdkInitializer.init(instance);
-                    Tracker.trackFirstLaunch("", "", "", "");
+                    Tracker.trackOpen("", "", "", "");
                 }
                 catch (Exception e)
                 {
@@ -206,7 +206,7 @@ public class AppActivity extends CocosActivity {
     {
         // 事件收集之行为记录
         Log.e("CollectManager","CollectManager发送消息:" + tradeNo + "," + account);
-        Tracker.trackRecord(tradeNo, account, orderId);
+        Tracker.trackActionEvent(tradeNo, account, orderId);
 
     }
 
@@ -287,7 +287,7 @@ public class AppActivity extends CocosActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Tracker.trackWithExtras(category,action,label,bid,value,responseTime,ext);
+        Tracker.setExtraParams(category,action,label,bid,value,responseTime,ext);
     }
 
 
