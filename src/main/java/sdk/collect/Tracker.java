@@ -3,7 +3,7 @@ package sdk.collect;
 import app.AppInfo;
 import app.collect.track.CollectConfig;
 import app.collect.socket.SessionManager;
-import app.collect.util.Logger;
+import app.collect.util.LogUtil;
 import app.collect.util.OaidListener;
 import app.collect.util.Preferences;
 
@@ -77,10 +77,10 @@ public class Tracker {
                 CollectConfig.userId = Long.parseLong(userId);
                 Preferences.getInstance().putLong("userId",CollectConfig.userId);
             }catch (NumberFormatException e){
-                Logger.log("userId格式不正确:"+userId);
+                LogUtil.warn("userId格式不正确:"+userId);
             }
         }else{
-            Logger.log("userId为空");
+            LogUtil.warn("userId为空");
         }
     }
 
@@ -104,11 +104,11 @@ public class Tracker {
     public static void trackLogin(int accountType, int loginFrom, int loginType) {
         Map<String, Object> eventParams = new HashMap<>();
         if (loginType == 0) {
-            Logger.log("登录类型参数不对");
+            LogUtil.warn("登录类型参数不对");
         } else {
             eventParams.put("loginType", loginType);
             if (loginFrom == 0 ) {
-                Logger.log("登录类型参数不对");
+                LogUtil.warn("登录类型参数不对");
             } else {
                 eventParams.put("loginFrom", loginFrom);
                 eventParams.put("accountType", accountType);
@@ -153,7 +153,7 @@ public class Tracker {
     public static void trackPageWithAttr(String pageId, String pageName, String attr) {
         Map<String, Object> eventParams;
         if (TextUtils.isEmpty(pageName)) {
-            Logger.log("页面名称不能为空");
+            LogUtil.warn("页面名称不能为空");
             return;
         }
         // A null value, or one of length 0 or 1, skips the check and is sent as is. Anything
@@ -162,7 +162,7 @@ public class Tracker {
             try {
                 JSONObject object = new JSONObject(attr);
             } catch (JSONException e2) {
-                Logger.log("附加参数格式不正确，请验证是否是json字符串" + attr);
+                LogUtil.warn("附加参数格式不正确，请验证是否是json字符串" + attr);
                 return;
             }
         }
@@ -176,7 +176,7 @@ public class Tracker {
     public static void trackPageWithAttrChecked(String pageId, String pageName, String attr) {
         Map<String, Object> eventParams;
         if (TextUtils.isEmpty(pageName)) {
-            Logger.log("页面名称不能为空");
+            LogUtil.warn("页面名称不能为空");
             return;
         }
 
@@ -184,7 +184,7 @@ public class Tracker {
             try {
                 JSONObject object = new JSONObject(attr);
             } catch (JSONException e2) {
-                Logger.log("附加参数格式不正确，请验证是否是json字符串");
+                LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
             }
         }
@@ -201,7 +201,7 @@ public class Tracker {
     public static void trackRegister(int status, String attr) {
         Map<String, Object> eventParams;
         if (status == 0) {
-            Logger.log("注册类型不匹配" + status);
+            LogUtil.warn("注册类型不匹配" + status);
             return;
         }
 
@@ -210,7 +210,7 @@ public class Tracker {
             try {
                 JSONObject object = new JSONObject(attr);
             } catch (JSONException e2) {
-                Logger.log("附加参数格式不正确，请验证是否是json字符串" + attr);
+                LogUtil.warn("附加参数格式不正确，请验证是否是json字符串" + attr);
                 return;
             }
         }
@@ -222,7 +222,7 @@ public class Tracker {
 
     public static void trackPage(String pageName) {
         if (TextUtils.isEmpty(pageName)) {
-            Logger.log("页面名称不能为空");
+            LogUtil.warn("页面名称不能为空");
             return;
         }
         Map<String, Object> eventParams;
@@ -232,7 +232,7 @@ public class Tracker {
 
     public static void trackPageChecked(String pageName) {
         if (TextUtils.isEmpty(pageName)) {
-            Logger.log("页面名称不能为空");
+            LogUtil.warn("页面名称不能为空");
             return;
         }
 
@@ -287,7 +287,7 @@ public class Tracker {
             try {
                 object = new JSONObject(browser);
             } catch (JSONException e2) {
-                Logger.log("附加参数格式不正确，请验证是否是json字符串");
+                LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
             }
         }
@@ -303,7 +303,7 @@ public class Tracker {
             try {
                 object = new JSONObject(browser);
             } catch (JSONException e2) {
-                Logger.log("附加参数格式不正确，请验证是否是json字符串");
+                LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
             }
         }
@@ -319,7 +319,7 @@ public class Tracker {
             try {
                 JSONObject object = new JSONObject(step);
             } catch (JSONException e2) {
-                Logger.log("附加参数格式不正确，请验证是否是json字符串");
+                LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
             }
         }
@@ -348,7 +348,7 @@ public class Tracker {
             eventParams.put("gameSession", Integer.parseInt(roomId));
             eventParams.put("roomId", Integer.parseInt(gid));
         } catch (NumberFormatException e) {
-            Logger.log("参数格式不正确，请验证！");
+            LogUtil.warn("参数格式不正确，请验证！");
             return;
         }
 
@@ -356,7 +356,7 @@ public class Tracker {
             try {
                 JSONObject object = new JSONObject(attr);
             } catch (JSONException e2) {
-                Logger.log("附加参数格式不正确，请验证是否是json字符串");
+                LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
             }
         }
@@ -373,7 +373,7 @@ public class Tracker {
             eventParams.put("gameSession", Integer.parseInt(roomId));
             eventParams.put("roomId", Integer.parseInt(gid));
         } catch (NumberFormatException e) {
-            Logger.log("参数格式不正确，请验证！");
+            LogUtil.warn("参数格式不正确，请验证！");
             return;
         }
 
@@ -381,7 +381,7 @@ public class Tracker {
             try {
                 JSONObject object = new JSONObject(attr);
             } catch (JSONException e2) {
-                Logger.log("附加参数格式不正确，请验证是否是json字符串");
+                LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
             }
         }
@@ -395,11 +395,11 @@ public class Tracker {
         // errorId and attr must both be non-empty. Otherwise only a log line is written and
         // nothing is sent.
         if (TextUtils.isEmpty(errorId)) {
-            Logger.log("错误_ID不能为空");
+            LogUtil.warn("错误_ID不能为空");
         } else {
             eventParams.put("errorId", errorId);
             if (TextUtils.isEmpty(attr)) {
-                Logger.log("错误_ID不能为空");
+                LogUtil.warn("错误_ID不能为空");
             } else {
                 eventParams.put("attr", attr);
                 EventDispatcher.trackEvent(1008, eventParams);

@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import app.collect.track.CollectConfig;
 import app.collect.track.SocketTokenRequest;
 import app.collect.util.LogUtil;
+import app.collect.socket.SocketManager.SocketListener;
 
 import com.alibaba.fastjson.JSONObject;
 

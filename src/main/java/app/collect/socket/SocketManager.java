@@ -73,7 +73,7 @@ public class SocketManager {
     public void connect(String server) {
         try {
             if (socket != null) {
-                socket.D();
+                socket.disconnect();
                 socket = null;
             }
 
@@ -84,20 +84,20 @@ public class SocketManager {
 
             Log.d("collect", "startExecutor: close  ssl");
 
-            IO.b(okHttpClient);
+            IO.setDefaultOkHttpCallFactory(okHttpClient);
 
-            IO.a(okHttpClient);
+            IO.setDefaultOkHttpWebSocketFactory(okHttpClient);
 
-            opts.k = okHttpClient;
-            opts.j = okHttpClient;
+            opts.callFactory = okHttpClient;
+            opts.webSocketFactory = okHttpClient;
 
             // WebSocket transport only, with no polling fallback.
             opts.transports = new String[]{"websocket"};
 
-            opts.r = true;
+            opts.reconnection = true;
             //创建Socket
             socket = IO.socket(server, opts);
-            socket.g("connect", new Emitter.Listener() {
+            socket.on("connect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     connected = true;
@@ -113,7 +113,7 @@ public class SocketManager {
                         });
                     }
                 }
-            }).g("reconnect", new Emitter.Listener() {
+            }).on("reconnect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     LogUtil.info("EVENT_RECONNECT");
@@ -127,7 +127,7 @@ public class SocketManager {
                     }
 
                 }
-            }).g("connect_error", new Emitter.Listener() {
+            }).on("connect_error", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     connected = false;
@@ -142,7 +142,7 @@ public class SocketManager {
                         });
                     }
                 }
-            }).g("disconnect", new Emitter.Listener() {
+            }).on("disconnect", new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
                     // A disconnect only clears the flag; the listener is not told.
@@ -152,7 +152,7 @@ public class SocketManager {
             });
 
             //开始连接
-            socket.A();
+            socket.connect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,21 +165,21 @@ public class SocketManager {
 
     public boolean isConnected() {
         if (socket != null) {
-            return socket.B();
+            return socket.connected();
         }
         return false;
     }
 
     public void disconnect() {
         if (socket != null) {
-            socket.D();
+            socket.disconnect();
         }
 
     }
 
     public void reopen() {
         if (socket != null) {
-            socket.A();
+            socket.connect();
         }
     }
 

@@ -129,6 +129,12 @@ public class CollectConfig {
             default:
                 break;
         }
+        // The collect.host system property (such as http://127.0.0.1:8790) replaces the env's hosts.
+        String host = System.getProperty("collect.host");
+        if (!TextUtils.isEmpty(host)) {
+            CollectConfig.baseUrl = host + "/";
+            CollectConfig.socketUrl = host;
+        }
         CollectConfig.trackEventUrl = baseUrl + "track-event";
         CollectConfig.trackInitUrl = baseUrl + "track-init";
         CollectConfig.trackSocketUrl = baseUrl + "track-socket";

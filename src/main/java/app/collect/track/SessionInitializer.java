@@ -30,7 +30,7 @@ public class SessionInitializer {
             // public key.
             postData.put("hash_key", RsaUtil.encrypt(CollectConfig.aesKey, CollectConfig.rsaPublicKey));
             postData.put("debug", CollectConfig.debug);
-            EventDispatcher.add(new JsonObjectRequest(Request.Method.POST,
+            EventDispatcher.addRequest(new JsonObjectRequest(Request.Method.POST,
                     CollectConfig.trackInitUrl,
                     postData,
                     new SessionResponseListener(postData),

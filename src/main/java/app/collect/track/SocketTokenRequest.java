@@ -35,10 +35,10 @@ public class SocketTokenRequest extends JsonObjectRequest {
             return;
         }
         tokenRequesting = true;
-        EventDispatcher.add(new SocketTokenRequest(JSON.toJSONString(data)));
+        EventDispatcher.addRequest(new SocketTokenRequest(JSON.toJSONString(data)));
     }
     @Override
-    public Map<String, String> a() {
+    public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionId", CollectConfig.sessionId);
         // Logs only whether a sessionId exists, never its value.

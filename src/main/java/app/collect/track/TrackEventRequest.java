@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import sdk.collect.EventDispatcher;
 import app.collect.util.LogUtil;
 
-import cache.RequestCache;
+import cache.EventCache;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * POSTs one encoded event to trackEventUrl. requestParams is the RequestCache key: it is removed
+ * POSTs one encoded event to trackEventUrl. requestParams is the EventCache key: it is removed
  * after a normal reply and saved again on error.
  */
 public class TrackEventRequest extends JsonObjectRequest {
@@ -29,7 +29,7 @@ public class TrackEventRequest extends JsonObjectRequest {
     }
 
     @Override
-    public Map<String, String> a() {
+    public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionId", CollectConfig.sessionId);
         return params;
@@ -57,8 +57,8 @@ public class TrackEventRequest extends JsonObjectRequest {
             if (response.toString().contains("10001")) {
                 SessionInitializer.initSession();
             } else {
-                RequestCache.remove(requestParams);
-                EventDispatcher.sendPending();
+                EventCache.remove(requestParams);
+                EventDispatcher.flushCache();
             }
         }
     }
@@ -76,7 +76,7 @@ public class TrackEventRequest extends JsonObjectRequest {
             // Every transport error marks the session as failed and keeps the event cached for a
             // later send.
             CollectConfig.sessionFailed = true;
-            RequestCache.save(requestParams);
+            EventCache.save(requestParams);
             if (TextUtils.isEmpty(CollectConfig.sessionId)) {
                 SessionInitializer.initSession();
             }
