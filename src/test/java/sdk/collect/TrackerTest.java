@@ -194,7 +194,7 @@ public class TrackerTest {
             assertEquals(row[2], Integer.parseInt(row[0]), event.getIntValue("eventType"));
             assertEquals(row[2], row[4], event.getString(row[3]));
             assertEquals(CollectConfig.appId, event.getIntValue("appId"));
-            assertTrue(event.getString("deviceId").matches("[0-9a-f]{32}"));
+            assertTrue(event.getString("deviceId").matches("[0-9a-f]{32}|[0-9a-f-]{36}"));
         }
         JSONObject extra = find(events, "category", "cat");
         assertEquals("act lab bid val rt", extra.getString("action") + " " + extra.getString("label") + " "

@@ -79,8 +79,11 @@ public class AppActivity extends CocosActivity {
         Tracker.setCollectStatus(1);
 
         if(!initNeedSdk) {
-            Tracker.init(instance, 100017, 618, 145, 636, false);
-            Tracker.trackOpen("", "", "", "");
+            // Script calls come off the UI thread: trackOpen needs a Looper, CollectConfig.init a WebView.
+            instance.runOnUiThread(() -> {
+                Tracker.init(instance, 100017, 618, 145, 636, false);
+                Tracker.trackOpen("", "", "", "");
+            });
             initNeedSdk = true;
         }
     }
