@@ -43,8 +43,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The game script's calls into AppActivity, made as the script makes them (its public static methods),
- * against stubs/tracker-server.
+ * The game script's calls into AppActivity, made as the script makes them (its public static methods,
+ * on the game thread), against stubs/tracker-server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
