@@ -46,7 +46,7 @@ class ATDebuggerUITest {
             // The key is stored before the SDK info is requested. A null key is passed through
             // unchanged.
             sBridge.setDebugKey(debugKey)
-            sBridge.getSdkInfo { it ->
+            sBridge.getSdkInfo().let { it ->
                 if (it.isInitSdk()) {
                     val intent = Intent(context, MainActivity::class.java)
                     if (context !is Activity) {

@@ -5,7 +5,8 @@ abstract class BaseAdOperate: IAdOperate {
      * This does nothing by default. Subclasses that hold resources override it.
      */
     override fun release() {}
-    private var adListener: IAdListener? = null
+    @JvmField
+    protected var adListener: IAdListener? = null
 
     /**
      * 获取广告监听者对象

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import com.anythink.core.api.ATAdSourceStatusListener
 import com.anythink.debug.util.dpToPxInt
-import com.anythink.debug.util.getSdkContext2
+import com.anythink.debug.util.getSdkContext
 
 class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate {
 
@@ -20,7 +20,7 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
         fun getSizeParams(adFormat: AdFormat): MutableMap<String, Any>? {
             var width = 0
             var height = 0
-            val context: Context = getSdkContext2()
+            val context: Context = getSdkContext()
 
             when (adFormat) {
                 AdFormat.SPLASH -> {
@@ -44,9 +44,9 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
                 AdFormat.BANNER -> {
                     width = context.resources.displayMetrics.widthPixels
                     // This leaves a 12dp margin on each side. If 12dp is 36px, 1080 becomes 1008.
-                    val adaptWidth = dpToPxInt(12) * 2
+                    val adaptWidth = 12.dpToPxInt() * 2
                     width -= adaptWidth
-                    height = dpToPxInt(60)
+                    height = 60.dpToPxInt()
                 }
                 else -> return null
             }

@@ -23,14 +23,14 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
      * discarding it, which is why isDestroyed is tracked.
      */
     private val bannerView by lazy {
-        ATBannerView(loadAdBean.j()).apply {
+        ATBannerView(loadAdBean.context).apply {
             setBannerAdListener(object : ATBannerExListener {
                 override fun onBannerAutoRefreshFail(adError: AdError?) {
-                    adListener?.showError(getSdkString(R.string.anythink_debug_ad_auto_refresh_failed,adError?.toString() ?: ""))
+                    adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_auto_refresh_failed,adError?.toString() ?: ""))
                 }
 
                 override fun onBannerAutoRefreshed(adInfo: ATAdInfo?) {
-                    adListener?.showError(getSdkString(R.string.anythink_debug_ad_auto_refresh))
+                    adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_auto_refresh))
                 }
 
                 override fun onBannerClicked(adInfo: ATAdInfo?) {
@@ -38,20 +38,20 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                 }
 
                 override fun onBannerClose(adInfo: ATAdInfo?) {
-                    loadAdBean.q()
+                    loadAdBean.hideAdTestContainer()
                     adListener?.onAdClosed(adInfo)
                 }
 
                 override fun onBannerFailed(adError: AdError?) {
-                    adListener?.onAdFailed(adError)
+                    adListener?.onLoadAdFailed(adError)
                 }
 
                 override fun onBannerLoaded() {
-                    adListener?.onAdLoaded()
+                    adListener?.onLoadSucceed()
                 }
 
                 override fun onBannerShow(adInfo: ATAdInfo?) {
-                    adListener?.onAdShow(adInfo)
+                    adListener?.onAdImpressed(adInfo)
                 }
 
                 // isRefresh is not forwarded.
@@ -63,7 +63,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
                     adListener?.onDownloadConfirm(adInfo, confirmInfo)
                 }
             })
-            setPlacementId(loadAdBean.p())
+            setPlacementId(loadAdBean.placementId)
         }
     }
 
@@ -77,7 +77,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
 
         // When no ad is ready, nothing is attached and u() is not called.
         if (!isReady()) {
-            adListener?.showError(getSdkString(R.string.anythink_debug_ad_not_ready))
+            adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_not_ready))
             return
         }
         // A banner shown again after destroy() needs its view refreshed
@@ -85,16 +85,16 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
             bannerView.timeUpRefreshView()
         }
 
-        loadAdBean.m()?.apply {
+        loadAdBean.flAdContainer?.apply {
             // The banner may still be attached to another parent, and addView throws if a view
             // already has one, so it is detached first.
             removeAllViews()
             (bannerView.parent as? ViewGroup)?.removeView(bannerView)
             // Width fills the container and height is fixed at 300dp.
-            addView(bannerView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPxInt(300)))
+            addView(bannerView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300.dpToPxInt()))
         }
 
-        loadAdBean.u()
+        loadAdBean.showAdTestContainer()
     }
 
     override fun setAdSourceStatusListener2(adSourceStatusListener: ATAdSourceStatusListener) {
@@ -117,7 +117,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     }
 
     override fun loadAd2() {
-        val localInfo = loadAdBean.o()
+        val localInfo = loadAdBean.localExtra
         if (localInfo != null) {
             bannerView.setLocalExtra(localInfo)
         }

@@ -19,14 +19,14 @@ internal class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdO
      * creation still gets events, and a null one drops them.
      */
     private val interstitialAd: ATInterstitial by lazy {
-        ATInterstitial(loadAdBean.j(), loadAdBean.p()).apply {
+        ATInterstitial(loadAdBean.context, loadAdBean.placementId).apply {
             setAdListener(object : ATInterstitialExListener {
                 override fun onInterstitialAdLoaded() {
-                    adListener?.onAdLoaded()
+                    adListener?.onLoadSucceed()
                 }
 
                 override fun onInterstitialAdLoadFail(adError: AdError?) {
-                    adListener?.onAdLoadFail(adError)
+                    adListener?.onLoadAdFailed(adError)
                 }
 
                 override fun onInterstitialAdClicked(entity: ATAdInfo?) {
@@ -34,24 +34,24 @@ internal class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdO
                 }
 
                 override fun onInterstitialAdShow(entity: ATAdInfo?) {
-                    adListener?.onAdShow(entity)
+                    adListener?.onAdImpressed(entity)
                 }
 
                 override fun onInterstitialAdClose(entity: ATAdInfo?) {
-                    adListener?.onAdClose(entity)
+                    adListener?.onAdClosed(entity)
                 }
 
                 // The ad info is not passed on for video start and end.
                 override fun onInterstitialAdVideoStart(entity: ATAdInfo?) {
-                    adListener?.onAdVideoStart()
+                    adListener?.onVideoStart()
                 }
 
                 override fun onInterstitialAdVideoEnd(entity: ATAdInfo?) {
-                    adListener?.onAdVideoEnd()
+                    adListener?.onVideoEnd()
                 }
 
                 override fun onInterstitialAdVideoError(adError: AdError?) {
-                    adListener?.onAdVideoError(adError)
+                    adListener?.onVideoError(adError)
                 }
 
                 override fun onDeeplinkCallback(adInfo: ATAdInfo?, success: Boolean) {
@@ -74,7 +74,7 @@ internal class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdO
     override fun loadAd2() {
         // Local extras must be set before load() so this request carries them. A null value skips
         // this step.
-        loadAdBean.o()?.apply {
+        loadAdBean.localExtra?.apply {
             this@DebugInterstitialAd.interstitialAd.setLocalExtra(this)
         }
         this@DebugInterstitialAd.interstitialAd.load()
@@ -97,20 +97,20 @@ internal class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdO
     override fun isSourceReady(adSourceId: String): Boolean {
         // Ready only when this source is the top-ranked cached ad. A null status or top ad yields
         // null, which never equals the non-null id, so the result is false.
-        return interstitialAd.checkAdStatus()?.aTTopAdInfo?.adsourceId == adSourceId
+        return interstitialAd.checkAdStatus()?.atTopAdInfo?.adsourceId == adSourceId
     }
 
-    override fun showAd(context: Context) {
+    override fun init(context: Context) {
         // Interstitials can only be shown from an Activity
         if (context is Activity) {
             // A not-ready ad is reported through onAdFail instead of calling show().
             if (!isReady()) {
-                adListener?.onAdFail(getSdkString(R.string.anythink_debug_ad_not_ready))
+                adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_not_ready))
                 return
             }
             interstitialAd.show(context)
         } else {
-            adListener?.onAdFail(getSdkString(R.string.anythink_debug_context_not_activity))
+            adListener?.onMessage(getSdkString(R.string.anythink_debug_context_not_activity))
         }
     }
 }

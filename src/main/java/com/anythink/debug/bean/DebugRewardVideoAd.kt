@@ -24,11 +24,11 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
                 // The again-reward and again-play events only produce a message. They are not
                 // forwarded as separate listener callbacks.
                 override fun onAgainReward(adInfo: ATAdInfo?) {
-                    adListener?.showMessage(getSdkString(R.string.anythink_debug_ad_again_reward))
+                    adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_again_reward))
                 }
 
                 override fun onAgainRewardFailed(adInfo: ATAdInfo?) {
-                    adListener?.showMessage(getSdkString(R.string.anythink_debug_ad_again_reward_falied))
+                    adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_again_reward_falied))
                 }
 
                 override fun onDeeplinkCallback(adInfo: ATAdInfo?, isSuccess: Boolean) {
@@ -46,58 +46,58 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
                 }
 
                 override fun onReward(adInfo: ATAdInfo?) {
-                    adListener?.showMessage(getSdkString(R.string.anythink_debug_ad_rewarded))
+                    adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_rewarded))
                 }
 
                 override fun onRewardFailed(adInfo: ATAdInfo?) {
-                    adListener?.showMessage(getSdkString(R.string.anythink_debug_ad_reward_falied))
+                    adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_reward_falied))
                 }
 
                 override fun onRewardedVideoAdAgainPlayClicked(adInfo: ATAdInfo?) {
-                    adListener?.showMessage(getSdkString(R.string.anythink_debug_ad_again_play_click))
+                    adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_again_play_click))
                 }
 
                 override fun onRewardedVideoAdAgainPlayEnd(adInfo: ATAdInfo?) {
-                    adListener?.showMessage(getSdkString(R.string.anythink_debug_ad_again_play_end))
+                    adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_again_play_end))
                 }
 
                 override fun onRewardedVideoAdAgainPlayFailed(adError: AdError?, adInfo: ATAdInfo?) {
-                    adListener?.showMessage(getSdkString(R.string.anythink_debug_ad_again_play_failed))
+                    adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_again_play_failed))
                 }
 
                 override fun onRewardedVideoAdAgainPlayStart(adInfo: ATAdInfo?) {
-                    adListener?.showMessage(getSdkString(R.string.anythink_debug_ad_again_play_start))
+                    adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_again_play_start))
                 }
 
                 override fun onRewardedVideoAdClosed(adInfo: ATAdInfo?) {
-                    adListener?.onClosed(adInfo)
+                    adListener?.onAdClosed(adInfo)
                 }
 
                 override fun onRewardedVideoAdFailed(adError: AdError?) {
-                    adListener?.onError(adError)
+                    adListener?.onLoadAdFailed(adError)
                 }
 
                 override fun onRewardedVideoAdLoaded() {
-                    adListener?.onLoaded()
+                    adListener?.onLoadSucceed()
                 }
 
                 override fun onRewardedVideoAdPlayClicked(adInfo: ATAdInfo?) {
-                    adListener?.onPlayClicked(adInfo)
+                    adListener?.onAdClicked(adInfo)
                 }
 
                 override fun onRewardedVideoAdPlayEnd(adInfo: ATAdInfo?) {
-                    adListener?.onPlayEnd()
+                    adListener?.onVideoEnd()
                 }
 
                 override fun onRewardedVideoAdPlayFailed(e: AdError?, adInfo: ATAdInfo?) {
-                    adListener?.onPlayFailed(e)
+                    adListener?.onVideoError(e)
                 }
 
                 // Play start raises both onPlayStart and onAdPlayed, in that order, for the same
                 // event.
                 override fun onRewardedVideoAdPlayStart(adInfo: ATAdInfo?) {
-                    adListener?.onPlayStart()
-                    adListener?.onAdPlayed(adInfo)
+                    adListener?.onVideoStart()
+                    adListener?.onAdImpressed(adInfo)
                 }
 
             })
@@ -115,12 +115,12 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
     override fun init(context: Context) {
         if (context is Activity){
             if(!isReady()){
-                adListener?.showMessage(getSdkString(R.string.anythink_debug_ad_not_ready))
+                adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_not_ready))
                 return
             }
             getRewardVideoAd().show(context)
         }else{
-            adListener?.showMessage(getSdkString(R.string.anythink_debug_context_not_activity))
+            adListener?.onMessage(getSdkString(R.string.anythink_debug_context_not_activity))
         }
     }
 

@@ -53,3 +53,19 @@ fun Int.indexToPlcType(): PlcType{
         else -> PlcType.SHARE
     }
 }
+
+enum class AdFormat {
+    NATIVE, REWARD_VIDEO, BANNER, INTERSTITIAL, SPLASH, MEDIA_VIDEO
+}
+
+enum class PlcType {
+    NORMAL, SHARE
+}
+
+enum class AdBidType(val displayName: String) {
+    C2S("C2S"), S2S("S2S"), WF("WF")
+}
+
+enum class AdLoadStatus {
+    IDLE, LOAD_SUCCEED, IMPRESSED
+}

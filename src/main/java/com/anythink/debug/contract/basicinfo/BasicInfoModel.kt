@@ -14,7 +14,7 @@ import com.anythink.debug.bean.FoldListData
 import com.anythink.debug.manager.DebugSdkBridge
 import com.anythink.debug.manager.DebugTaskManager
 import com.anythink.debug.util.DebugDeviceUtils
-import com.anythink.debug.util.getSdkContext2
+import com.anythink.debug.util.getSdkContext
 import com.anythink.debug.util.getSdkString
 import com.anythink.debug.util.removeUaPrefix
 import java.util.Locale
@@ -36,9 +36,9 @@ class BasicInfoModel : BasicInfoContract.Model {
 
     private fun createAppInfo(): BasicInfo.App {
         return BasicInfo.App(
-            DebugDeviceUtils.getPackageName(getSdkContext2()),
-            DebugDeviceUtils.getVersionName(getSdkContext2()),
-            DebugDeviceUtils.getVersionCode(getSdkContext2())
+            DebugDeviceUtils.getPackageName(getSdkContext()),
+            DebugDeviceUtils.getVersionName(getSdkContext()),
+            DebugDeviceUtils.getVersionCode(getSdkContext())
         )
     }
 
@@ -59,7 +59,7 @@ class BasicInfoModel : BasicInfoContract.Model {
                     app.versionCode.toString()
                 ), FoldItem(
                     getSdkString(R.string.anythink_debug_sdk_version_name),
-                    removeUaPrefix(sdk.sdkVersion)
+                    sdk.sdkVersion.removeUaPrefix()
                 ), FoldItem(
                     getSdkString(R.string.anythink_debug_debugger_lib_version_name),
                     sdk.debuggerLibVersion ?: ""
@@ -74,7 +74,7 @@ class BasicInfoModel : BasicInfoContract.Model {
                     if (sdk.isInit) getSdkString(R.string.anythink_debug_yes)
                     else getSdkString(R.string.anythink_debug_no),
                     viewData = FoldItemViewData(
-                        textColor = if (sdk.isInit)
+                        contentColor = if (sdk.isInit)
                             android.R.color.black else android.R.color.holo_red_light
                     )
                 )
@@ -101,7 +101,7 @@ class BasicInfoModel : BasicInfoContract.Model {
             upid = "",
             language = Locale.getDefault().language,
             timeZone = TimeZone.getDefault().id,
-            netType = DebugDeviceUtils.getNetType(getSdkContext2()),
+            netType = DebugDeviceUtils.getNetType(getSdkContext()),
             ipAddress = DebugDeviceUtils.getIpAddress(),
             mnc = "",
             mcc = ""

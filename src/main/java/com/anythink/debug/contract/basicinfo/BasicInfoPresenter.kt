@@ -3,10 +3,10 @@ package com.anythink.debug.contract.basicinfo
 class BasicInfoPresenter(private val view: BasicInfoContract.View, private val basicInfoModel: BasicInfoContract.Model) : BasicInfoContract.Presenter {
 
     override fun loadFoldList() {
-        val list = basicInfoModel.getFoldList {
-            view.showFoldList(it)
+        val list = basicInfoModel.getBasicInfoFoldList {
+            view.showBasicInfo(it)
         }
         // Shows the returned list now; the callback may show another one later.
-        view.showFoldList(list)
+        view.showBasicInfo(list)
     }
 }

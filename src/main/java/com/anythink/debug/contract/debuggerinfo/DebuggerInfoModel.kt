@@ -39,7 +39,7 @@ internal class DebuggerInfoModel : DebuggerInfoContract.Model {
         // Stored so the background task and every built item use this status. A null status yields
         // an empty list.
         this.networkStatus = networkStatus
-        DebugTaskManager.executeOffMainThread {
+        DebugTaskManager.executeOffMainThread({
             val foldListDataList = mutableListOf<FoldListData>()
             try {
                 // The asset file follows the device region, while the firm-id section inside it
@@ -61,13 +61,13 @@ internal class DebuggerInfoModel : DebuggerInfoContract.Model {
 
                 // The list is delivered on the main thread. Any parse exception skips the callback
                 // entirely, so the view is never updated.
-                DebugTaskManager.postToMainThread {
+                DebugTaskManager.postToMainThread({
                     callback(foldListDataList)
-                }
+                })
             } catch (e: Exception) {
                 DebugLog.printErrStackTrace(TAG, e)
             }
-        }
+        })
     }
 
     private fun createFoldListData(adFormatName: String, valueJsonObj: JSONObject): FoldListData {
@@ -85,7 +85,7 @@ internal class DebuggerInfoModel : DebuggerInfoContract.Model {
             // catch block.
             val firmIdData = getJSONObject(if (isCnSdk()) CHINA_FIRMID_DATA_KEY else NONCHINA_FIRMID_DATA_KEY)
             networkStatus?.run {
-                val curFirmIdData = firmIdData.getJSONObject(id.toString())
+                val curFirmIdData = firmIdData.getJSONObject(networkFirmId.toString())
                 // Every remaining key must be an ad format that maps to an object, so the name
                 // entry is dropped before iterating.
                 curFirmIdData.remove("name")
@@ -101,7 +101,7 @@ internal class DebuggerInfoModel : DebuggerInfoContract.Model {
         while (keys.hasNext()) {
             val testItem = keys.next()
             // Each value must be an integer; otherwise getInt throws and no list is delivered.
-            foldItemList.add(FoldItem(type = FoldItemType.DEBUGGER_INFO, networkStatus = networkStatus, networkDebuggerInfo = MediatedInfo.NetworkDebuggerInfo(adFormatName, testItem, valueJsonObj.getInt(testItem))))
+            foldItemList.add(FoldItem(itemType = FoldItemType.DEBUGGER_INFO, networkStatus = networkStatus, networkDebuggerInfo = MediatedInfo.NetworkDebuggerInfo(adFormatName, testItem, valueJsonObj.getInt(testItem))))
         }
         return foldItemList
     }

@@ -7,7 +7,7 @@ import com.anythink.debug.util.DebugDeviceUtils
 import com.anythink.debug.util.DebugFileUtil
 import com.anythink.debug.util.DebugLog
 import com.anythink.debug.util.getDrawableResId
-import com.anythink.debug.util.getSdkContext2
+import com.anythink.debug.util.getSdkContext
 import com.anythink.debug.util.getSdkString
 import com.anythink.debug.util.isCnSdk
 import com.anythink.debug.util.removeUaPrefix
@@ -225,10 +225,10 @@ class IntegrateCheckHelper {
                     if (mediationChecker.hasMediationCsj(instance)) {
                         getSdkString(R.string.anythink_debug_mix_version)
                     } else {
-                        removeUaPrefix(instance.adapterVersion)
+                        instance.adapterVersion.removeUaPrefix()
                     }
 
-                val verifySucceed = mediationChecker.verify(getSdkContext2(), instance)
+                val verifySucceed = mediationChecker.verify(getSdkContext(), instance)
                 if (verifySucceed) {
                     networkStatus.mediatedStatus = MediatedInfo.MediatedStatus.SUCCEED
                 } else {

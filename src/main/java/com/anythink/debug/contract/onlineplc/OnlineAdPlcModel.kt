@@ -8,6 +8,7 @@ import com.anythink.debug.R
 import com.anythink.debug.bean.AdBidType
 import com.anythink.debug.bean.AdFormat
 import com.anythink.debug.bean.DebugAdProxy
+import com.anythink.debug.bean.DebugPopWindowData
 import com.anythink.debug.bean.DebuggerError
 import com.anythink.debug.bean.FoldItem
 import com.anythink.debug.bean.FoldItemType
@@ -31,12 +32,12 @@ import org.json.JSONObject
 
 class OnlineAdPlcModel : OnlineAdPlcContract.Model {
 
-    override fun getPlcConfigData(
+    override fun loadPlcList(
         context: Context,
         callback: (List<FoldListData>) -> Unit,
         errorCallback: (DebuggerError.Error) -> Unit
     ) {
-        DebugSdkBridge.instance.requestPlacementConfig(context, object : IOnlinePlcCfgGetter {
+        DebugSdkBridge.requestPlacementConfig(context, object : IOnlinePlcCfgGetter {
             override fun onOnlinePlcCfgCallback(info: DebuggerPlacementInfo?) {
                 // On a null result neither callback nor errorCallback is invoked, so the caller
                 // gets no response at all. The same holds for the other two requests.
@@ -45,7 +46,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                 val foldListData = mutableListOf<FoldListData>()
                 // Device id, app id and version fall back to empty strings, so the header always
                 // has values to show.
-                val privacyInfo = DebugSdkBridge.instance.getSdkInfo()
+                val privacyInfo = DebugSdkBridge.getSdkInfo()
 
                 foldListData.add(
                     FoldListData(
@@ -116,14 +117,14 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         })
     }
 
-    override fun getPlcDebugAdSourceData(
+    override fun requestPlcDataByJson(
         context: Context,
         plcData: OnlinePlcInfo.PlcData,
         wfJsonObj: JSONObject,
         callback: (List<FoldListData>) -> Unit,
         errorCallback: (DebuggerError.Error) -> Unit
     ) {
-        DebugSdkBridge.instance.requestPlacementStrategy(
+        DebugSdkBridge.requestPlacementStrategy(
             context,
             plcData.id,
             wfJsonObj,
@@ -139,7 +140,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     val adSourceList = collectAdSources(targetPlcData, placementInfo)
                     // The parsed sources are also kept on the same plcData, so every holder of
                     // that object sees this latest result.
-                    targetPlcData.adSourceList = adSourceList
+                    targetPlcData.adSources = adSourceList
 
                     val fastFoldList = mutableListOf<FoldListData>()
                     fastFoldList.add(
@@ -192,7 +193,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         callback: (FoldListData) -> Unit,
         errorCallback: (DebuggerError.Error) -> Unit
     ) {
-        DebugSdkBridge.instance.requestPlacementGroupConfig(
+        DebugSdkBridge.requestPlacementGroupInfo(
             context,
             plcData.id,
             object : IOnlinePlcCfgGetter {
@@ -209,7 +210,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                             viewData = FoldItemViewData(
                                 trailingIconResId = R.drawable.anythink_debug_icon_arrow
                             ),
-                            customViewData = OnlinePlcInfo.PlcViewData(
+                            plcViewData = OnlinePlcInfo.PlcViewData(
                                 plcData,
                                 wfGroups = wfGroups,
                                 segmentData = false
@@ -221,7 +222,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                             viewData = FoldItemViewData(
                                 trailingIconResId = R.drawable.anythink_debug_icon_arrow
                             ),
-                            customViewData = OnlinePlcInfo.PlcViewData(
+                            plcViewData = OnlinePlcInfo.PlcViewData(
                                 plcData,
                                 wfGroups = wfGroups,
                                 segmentData = true
@@ -253,12 +254,12 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
     override fun buildRequestParams(data: OnlinePlcInfo.PlcData?): Map<String, Any>? {
         data ?: return null
         val localExtra = data.format?.let {
-            DebugAdProxy.getLoadAdLocalExtra(it)
+            DebugAdProxy.getSizeParams(it)
         }
         if (localExtra == null) return null
         val placeStrategyObj = data.placementStrategy
         if (placeStrategyObj != null) {
-            DebugLog.debug(
+            DebugLog.d(
                 DebugLog.ONLINE_TAG,
                 "getLoadAdLocalExtra() >>> 广告位id: ${data.id} 广告位策略对象：${placeStrategyObj}"
             )
@@ -295,8 +296,8 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         return plcList
     }
 
-    private fun parseWfGroups(info: DebuggerPlacementInfo): List<OnlinePlcInfo.PlcGroupData> {
-        val wfGroups = mutableListOf<OnlinePlcInfo.PlcGroupData>()
+    private fun parseWfGroups(info: DebuggerPlacementInfo): List<DebugPopWindowData.PlaceGroupData> {
+        val wfGroups = mutableListOf<DebugPopWindowData.PlaceGroupData>()
 
         val placementConfigObj = info.onlinePlaceGroupStrategy as? JSONObject
         val wfGroupsArray = placementConfigObj?.getJSONArray("wfs")
@@ -327,7 +328,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     }
                 }
 
-                wfGroups.add(OnlinePlcInfo.PlcGroupData(wfId, wfName, segments))
+                wfGroups.add(DebugPopWindowData.PlaceGroupData(wfId, wfName, segments))
             }
         }
 
@@ -352,7 +353,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
             viewData = FoldItemViewData(
                 trailingIconResId = R.drawable.anythink_debug_arrow_right
             ),
-            customViewData = OnlinePlcInfo.PlcViewData(plcListData = list.filter { it.format == format })
+            plcViewData = OnlinePlcInfo.PlcViewData(plcListData = list.filter { it.format == format })
         )
     }
 
@@ -496,7 +497,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
             .map { adSource ->
                 FoldItem(
                     itemType = FoldItemType.AD_SOURCE_INFO,
-                    customViewData = OnlinePlcInfo.PlcViewData(plcData),
+                    plcViewData = OnlinePlcInfo.PlcViewData(plcData),
                     adSourceData = adSource
                 )
             }

@@ -31,7 +31,7 @@ internal class SdkSettingModel : SdkSettingContract.Model {
                 gdprDesc = ATSDK.getGDPRDataLevel(getSdkContext())
             )
         ).also { info ->
-            DebugSdkBridge.setSdkInfoGetter(object : ISdkInfoGetter {
+            DebugSdkBridge.setSdkInfoGetter2(object : ISdkInfoGetter {
                 override fun onSdkInfoCallback(sdkInfo: DebuggerSdkInfo?) {
                     // A null sdkInfo or null denied list keeps the previous deniedData.
                     sdkInfo?.deniedUploadDeviceInfo?.let { deniedInfo ->
@@ -50,7 +50,7 @@ internal class SdkSettingModel : SdkSettingContract.Model {
         try {
             val packageManager = getSdkContext().packageManager
             val packageInfo = packageManager.getPackageInfo(getSdkContext().packageName, PackageManager.GET_PERMISSIONS)
-            val permissions: Array<String> = packageInfo.requestedPermissions
+            val permissions: Array<String> = packageInfo.requestedPermissions!!
             permissions.forEach { permission ->
                 val permissionInfo = packageManager.getPermissionInfo(permission, 0)
                 val permissionLabel = permissionInfo.loadLabel(packageManager).toString()
@@ -63,13 +63,13 @@ internal class SdkSettingModel : SdkSettingContract.Model {
         }
         return FoldListData(
             getSdkString(R.string.anythink_debug_permission_setting), permissionList.map{
-                FoldItem(key = it)
+                FoldItem(title = it)
             }
         )
     }
 
     private fun createPrivacyConfig(): FoldListData {
-        return FoldListData(sectionTitle = getSdkString(R.string.anythink_debug_privacy_setting), items = buildPrivacyItems())
+        return FoldListData(sectionTitle = getSdkString(R.string.anythink_debug_privacy_setting), foldItems = buildPrivacyItems())
     }
 
     private fun buildPrivacyItems(): List<FoldItem> {
@@ -90,7 +90,7 @@ internal class SdkSettingModel : SdkSettingContract.Model {
         // joined list as BASIC_INFO_SUB.
         foldItemList.add(
             FoldItem(
-                key = getSdkString(R.string.anythink_debug_data_upload_setting),
+                title = getSdkString(R.string.anythink_debug_data_upload_setting),
                 value = stringBuilder.toString()
                     .ifEmpty {
                         getSdkString(
@@ -98,7 +98,7 @@ internal class SdkSettingModel : SdkSettingContract.Model {
                         )
 
                     },
-                foldItemType = if (stringBuilder.toString().isNotEmpty()) FoldItemType.BASIC_INFO_SUB else FoldItemType.BASIC_INFO
+                itemType = if (stringBuilder.toString().isNotEmpty()) FoldItemType.BASIC_INFO_SUB else FoldItemType.BASIC_INFO
             )
         )
 
@@ -107,12 +107,12 @@ internal class SdkSettingModel : SdkSettingContract.Model {
         foldItemList.add(
             if (isCnSdk()) {
                 FoldItem(
-                    key = getSdkString(R.string.anythink_debug_personal_ad_setting),
+                    title = getSdkString(R.string.anythink_debug_personal_ad_setting),
                     value = privacyConfig.personalAdStatus
                 )
             } else {
                 FoldItem(
-                    key =  getSdkString(R.string.anythink_debug_gdpr_setting),
+                    title =  getSdkString(R.string.anythink_debug_gdpr_setting),
                     value = privacyConfig.sdkPrivacyInfoSwitch?.gdprDesc?:"",
                 )
             }

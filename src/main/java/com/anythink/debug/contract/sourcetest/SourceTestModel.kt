@@ -9,7 +9,7 @@ class SourceTestModel : SourceTestContract.Model {
      * Returns whatever extra map the proxy holds for this format. The result may be null.
      */
     override fun loadDebugInfo(adFormat: AdFormat): MutableMap<String, Any>? {
-        return DebugAdProxy.getExtraMap(adFormat)
+        return DebugAdProxy.getSizeParams(adFormat)
     }
 
     /**

@@ -36,7 +36,7 @@ class SourceTestPresenter(
     private fun bindAdListener(loadAdBean: LoadAdBean) {
         // A rejected bean is neither stored nor passed to the proxy. The proxy keeps any earlier
         // bean and listener.
-        if (loadAdBean.activity == null || loadAdBean.adFormat == null) {
+        if (loadAdBean.context == null || loadAdBean.adFormat == null) {
             showMessage(getSdkString(R.string.anythink_debug_debugger_params_error, loadAdBean.toString()))
             return
         }
@@ -45,7 +45,7 @@ class SourceTestPresenter(
         // Overwrites any placementId and extraMap already on the bean. Both values come from the
         // model and depend only on adFormat.
         loadAdBean.placementId = sourceTestModel.buildTitle(loadAdBean.adFormat)
-        loadAdBean.extraMap = sourceTestModel.loadDebugInfo(loadAdBean.adFormat)
+        loadAdBean.localExtra = sourceTestModel.loadDebugInfo(loadAdBean.adFormat)
         this.loadAdBean = loadAdBean
 
         debugAdProxy.setLoadAdBean(loadAdBean)
@@ -120,7 +120,7 @@ class SourceTestPresenter(
             FoldItem(getSdkString(R.string.anythink_debug_ad_platform), networkStatus?.networkName ?: ""),
             FoldItem(getSdkString(R.string.anythink_debug_ad_platform_id), networkStatus?.networkFirmId?.toString() ?: ""),
             FoldItem(getSdkString(R.string.anythink_debug_ad_platform_adapter_version), networkStatus?.adapterVersion ?: ""),
-            FoldItem(getSdkString(R.string.anythink_debug_ad_platform_sdk_version), networkStatus?.sdkVersion ?: ""),
+            FoldItem(getSdkString(R.string.anythink_debug_ad_platform_sdk_version), networkStatus?.networkVersion ?: ""),
         )
 
         return FoldListData("", items)
@@ -209,7 +209,7 @@ class SourceTestPresenter(
     /**
      * Reports the proxy's isReady result and also shows it as a message.
      */
-    override fun isTestRunning(): Boolean {
+    override fun isLoading(): Boolean {
         val isReady = this.debugAdProxy.isReady()
         showMessage(getSdkString(R.string.anythink_debug_debugger_is_ad_ready, isReady.toString()))
         return isReady
@@ -218,8 +218,8 @@ class SourceTestPresenter(
     /**
      * Triggers an ad load on the proxy using the bean set in bindAdListener.
      */
-    override fun stop() {
+    override fun onNetworkReady() {
         showMessage(getSdkString(R.string.anythink_debug_debugger_load_ad))
-        this.debugAdProxy.loadAd()
+        this.debugAdProxy.loadAd2()
     }
 }

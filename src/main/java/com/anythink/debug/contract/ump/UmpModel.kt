@@ -24,7 +24,7 @@ class UmpModel : UmpContract.Model {
 
     private fun toFoldItem(networkConsentInfo: UmpData.NetworkConsentInfo): FoldItem {
 
-        val vendorName = networkConsentInfo.networkName
+        val vendorName = networkConsentInfo.vendorName
 
         // Missing consent of a supported vendor is shown in red
         val titleColor = if (networkConsentInfo.consentState != UmpData.ConsentState.MISS || networkConsentInfo.vendorProtocol == UmpData.VendorProtocol.NOT_SUPPORT) {
@@ -139,17 +139,17 @@ class UmpModel : UmpContract.Model {
         return listOf(
             FoldItem(
                 title = getSdkString(R.string.anythink_debug_cmp_tcf_params_gdpr_applies),
-                subtitle = getDebugUmpSdkManager().getGdprApplies().toString()
+                value = getDebugUmpSdkManager().getGdprApplies().toString()
             ),
             FoldItem(
                 title = getSdkString(R.string.anythink_debug_cmp_tcf_params_tcf_string, getDebugUmpSdkManager().getTcString()),
-                type = FoldItemType.LEFT_TITLE_RIGHT_ICON,
+                itemType = FoldItemType.LEFT_TITLE_RIGHT_ICON,
                 viewData = FoldItemViewData(R.drawable.anythink_debug_arrow_right, getDebugUmpSdkManager().getTcString()),
                 cmpBean = UmpData.CMPBean(true, 2)
             ),
             FoldItem(
                 title = getSdkString(R.string.anythink_debug_cmp_tcf_params_tcf_addtlconsent),
-                type = FoldItemType.LEFT_TITLE_RIGHT_ICON,
+                itemType = FoldItemType.LEFT_TITLE_RIGHT_ICON,
                 viewData = FoldItemViewData(R.drawable.anythink_debug_arrow_right, getDebugUmpSdkManager().getAddtlConsent()),
                 cmpBean = UmpData.CMPBean(true, 2)
             )
@@ -180,15 +180,15 @@ class UmpModel : UmpContract.Model {
         return listOf(
             FoldItem(
                 title = getSdkString(R.string.anythink_debug_cmp_config_cmp_sdkid),
-                subtitle = getDebugUmpSdkManager().getCmpSdkId().toString()
+                value = getDebugUmpSdkManager().getCmpSdkId().toString()
             ),
             FoldItem(
                 title = getSdkString(R.string.anythink_debug_cmp_config_cmp_sdkversion),
-                subtitle = getDebugUmpSdkManager().getCmpSdkVersion().toString()
+                value = getDebugUmpSdkManager().getCmpSdkVersion().toString()
             ),
             FoldItem(
                 title = getSdkString(R.string.anythink_debug_cmp_config_cmp_networks),
-                type = FoldItemType.LEFT_TITLE_RIGHT_ICON,
+                itemType = FoldItemType.LEFT_TITLE_RIGHT_ICON,
                 viewData = FoldItemViewData(R.drawable.anythink_debug_arrow_right, redTipsText, redTipsTextColor),
                 cmpBean = UmpData.CMPBean(true, 3, networks)
             )

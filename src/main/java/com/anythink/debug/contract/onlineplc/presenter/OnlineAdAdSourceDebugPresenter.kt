@@ -37,41 +37,41 @@ class OnlineAdAdSourceDebugPresenter(
 
     override fun showAdSourceDetail(activity: Activity?, foldItem: FoldItem?) {
         val adSourceData = foldItem?.adSourceData
-        val plcData: OnlinePlcInfo.PlcData? = foldItem?.plcViewData?.plcData?.basePlcData
+        val plcData: OnlinePlcInfo.PlcData? = foldItem?.plcViewData?.plcData
         // Must run before the selection loop and format lookup below, which read this.plcData.
         applyPlcData(plcData)
 
         // Only the ad source of the clicked item stays selected
-        this.plcData?.adSourceDataList?.forEach { sourceData ->
+        this.plcData?.adSources?.forEach { sourceData ->
             sourceData.isSelected = adSourceData?.id == sourceData.id
         }
 
-        DebugLog.d(DebugLog.ONLINE_TAG, "getDebugAdSourceData() >>> plcData?.adSourceDataList size: ${this.plcData?.adSourceDataList?.size}")
+        DebugLog.d(DebugLog.ONLINE_TAG, "getDebugAdSourceData() >>> plcData?.adSources size: ${this.plcData?.adSources?.size}")
 
         // Stays null when there is no placement data or no ad format, and is then shown as an
         // empty string.
         var formatValue: String? = null
-        this.plcData?.adFormat?.let {
-            formatValue = adFormatToNetworkName(it)
+        this.plcData?.format?.let {
+            formatValue = it.adFormatToNetworkName()
         }
         // Missing ad source fields are shown as empty strings, so the view never gets null values.
         val tmpData = FoldListData(
             sectionTitle = getSdkString(R.string.anythink_debug_ol_ad_source_info),
-            items = listOf(
-                FoldItem(key = getSdkString(R.string.anythink_debug_ol_format), value = formatValue?:""),
-                FoldItem(key = getSdkString(R.string.anythink_debug_ol_network), value = adSourceData?.networkName ?:""),
-                FoldItem(key = getSdkString(R.string.anythink_debug_ol_bid_type), value = adSourceData?.bidType?.displayName ?:""),
+            foldItems = listOf(
+                FoldItem(title = getSdkString(R.string.anythink_debug_ol_format), value = formatValue?:""),
+                FoldItem(title = getSdkString(R.string.anythink_debug_ol_network), value = adSourceData?.networkName ?:""),
+                FoldItem(title = getSdkString(R.string.anythink_debug_ol_bid_type), value = adSourceData?.bidType?.displayName ?:""),
             ),
-            foldTitleType = FoldTitleType.THREE_ELEMENT,
-            foldTitleExtraInfo = FoldTitleExtraInfo(
-                debugName = adSourceData?.adSourceTitle?:"",
+            titleType = FoldTitleType.THREE_ELEMENT,
+            titleExtraInfo = FoldTitleExtraInfo(
+                debugName = adSourceData?.name?:"",
                 debugTitle = adSourceData?.id?.toString()?:"",
             ),
         )
         view.showFoldDetail(tmpData)
     }
 
-    override fun dispatchLoadStatus(adInfo: ATAdInfo?, loadStatus: AdLoadStatus) {
+    override fun onAdLoadStatusChanged(adInfo: ATAdInfo?, loadStatus: AdLoadStatus) {
         // Does nothing if no callback was set or release() already ran.
         callback?.let { it(adInfo, loadStatus) }
     }

@@ -46,7 +46,7 @@ class OnlineAdPlcDebugPresenter(
 
     override fun onFoldItemClick(context: Context, anchorView: View?, item: FoldItem?, foldListData: FoldListData) {
         val plcViewData = item?.plcViewData
-        val placeGroupList = plcViewData?.placeGroupList
+        val placeGroupList = plcViewData?.wfGroups
         // Nothing happens when the item has no place groups to choose from.
         if (plcViewData == null || placeGroupList.isNullOrEmpty()) return
 
@@ -59,8 +59,8 @@ class OnlineAdPlcDebugPresenter(
         // Without an anchor view the popup cannot be placed, so the click is ignored.
         anchorView?.let {
             DebugDialogManager.showPlaceGroupPopup(context, it,
-                onSelectDataList = placeGroupList,
-                onCallback = { placeGroupData ->
+                placeGroupDataList = placeGroupList,
+                clickCallback = { placeGroupData ->
                     if (plcViewData.selectPlaceGroup(placeGroupData)) {
                         // 加载开发者点击的广告源
                         plcViewData.plcData?.let { plcData ->
@@ -85,14 +85,14 @@ class OnlineAdPlcDebugPresenter(
         })
 
         model.requestPlcDataByJson(context, plcData, buildSegmentJson(tgId, segId),
-            onSuccess = { foldListDataList: List<FoldListData> ->
+            callback = { foldListDataList: List<FoldListData> ->
 
                 OnlineAdPresenterTranslate.setCallback { adInfo: ATAdInfo?, loadStatus: AdLoadStatus ->
                     onAdLoadStatusChanged(adInfo, loadStatus)
                 }
 
                 foldListDataList.forEach { foldListData ->
-                    foldListData.items.forEach { foldItem ->
+                    foldListData.foldItems.forEach { foldItem ->
                         foldItem.plcViewData?.plcData?.adSources?.forEach {
                             // Status comes only from the helper's validity check: valid sources
                             // show LOAD_SUCCEED, all others are reset to IDLE, even if they were
@@ -128,7 +128,7 @@ class OnlineAdPlcDebugPresenter(
 
                 DebugTaskManager.postToMainThread({ view.showFoldList(foldListDataList) })
             },
-            onError = { error ->
+            errorCallback = { error ->
                 isRequestingAdSource = false
                 DebugTaskManager.postToMainThread({ view.onError(error) })
             }
@@ -143,7 +143,7 @@ class OnlineAdPlcDebugPresenter(
         }
 
         // 保存当前 PLC 数据
-        saveCurrentPlcData(plcData)
+        applyPlcData(plcData)
 
         // 注册广告源更新监听
         registerAdSourceListener()
@@ -151,8 +151,8 @@ class OnlineAdPlcDebugPresenter(
         // The PLC data is saved and the listener registered before loading, so status events
         // during the load can find their source.
         model.loadPlcData(context, plcData,
-            onSuccess = { foldListData ->
-                foldListData.items.getOrNull(0)?.plcViewData?.groups?.firstOrNull()?.let { placeGroupData ->
+            callback = { foldListData ->
+                foldListData.foldItems.getOrNull(0)?.plcViewData?.wfGroups?.firstOrNull()?.let { placeGroupData ->
                     placeGroupData.isSelected = true
                     // A group may have no segments. Then segId falls back to 0.
                     val segment = placeGroupData.segments?.getOrNull(0)
@@ -163,13 +163,13 @@ class OnlineAdPlcDebugPresenter(
                         context,
                         plcData,
                         placeGroupData.tgId,
-                        segment?.segId ?: 0
+                        segment?.id ?: 0
                     )
                 }
 
                 DebugTaskManager.postToMainThread({ view.showPlcDetail(foldListData) })
             },
-            onError = { error ->
+            errorCallback = { error ->
                 DebugTaskManager.postToMainThread({ view.onError(error) })
             }
         )
@@ -177,7 +177,7 @@ class OnlineAdPlcDebugPresenter(
 
     override fun onAdLoadStatusChanged(atAdInfo: ATAdInfo?, loadStatus: AdLoadStatus) {
         // 更新当前广告源的状态
-        currentPlcData()?.let { plcData ->
+        plcData?.let { plcData ->
             plcData.adSources?.firstOrNull { it.id == atAdInfo?.adsourceId?.toInt() }?.let {
                 it.loadStatus = loadStatus
                 // Pending updates are cleared right after this one is pushed, so they do not pile
