@@ -32,7 +32,7 @@ class DeviceInfoActivity : BaseCommonViewActivity() {
         val pageType = intent?.getIntExtra(PAGE_TYPE_KEY, DEFAULT_PAGE_TYPE) ?: DEFAULT_PAGE_TYPE
         // Any other type, including unknown values, shows the SDK setting page.
         val targetFragment = if (pageType == BASIC_INFO_PAGE_TYPE) {
-            BasicInfoFragment.getInstance()
+            BasicInfoFragment.create()
         } else {
             SdkSettingFragment()
         }

@@ -30,7 +30,7 @@ class MainActivity : BaseCommonViewActivity() {
         DebugModeManager.fetchDebuggerSdkInfo {
             val tvTip = findViewById<TextView>(R.id.anythink_debug_tv_version_tip)
             tvTip?.isSelected = true
-            tvTip?.visibility = if (DebugSdkBridge.instance.isCompatibleSdk(it)) View.GONE else View.VISIBLE
+            tvTip?.visibility = if (DebugSdkBridge.isCompatibleSdk(it)) View.GONE else View.VISIBLE
         }
 
     }

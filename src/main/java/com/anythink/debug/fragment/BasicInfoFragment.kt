@@ -48,7 +48,7 @@ class BasicInfoFragment : BaseFragment(), BasicInfoContract.View {
                 }
 
                 override fun onItemLongClick(v: View?, item: FoldItem?): Boolean {
-                    val text = item?.getCopyText() ?: ""
+                    val text = item?.value ?: ""
                     // Returning false for empty copy text leaves the long click unconsumed.
                     return if (text.isNotEmpty()) {
                         // Any failure here is swallowed, including a null fragment context after
@@ -59,7 +59,7 @@ class BasicInfoFragment : BaseFragment(), BasicInfoContract.View {
                             val clipData = ClipData.newPlainText("Copied Text", text)
                             clipboardManager.setPrimaryClip(clipData)
                             context!!.applicationContext.let { context ->
-                                Toast.makeText(context, getSdkString(R.string.anythink_debug_copy_text_tip, item?.getTitle() ?: ""), Toast.LENGTH_SHORT).apply {
+                                Toast.makeText(context, getSdkString(R.string.anythink_debug_copy_text_tip, item?.title ?: ""), Toast.LENGTH_SHORT).apply {
                                     setGravity(Gravity.CENTER, 0, 0)
                                     show()
                                 }

@@ -23,8 +23,8 @@ class NetworkDebuggerInfoFragment : BaseIntegrateStatusFragment(), DebuggerInfoC
         // The !! throws if the fragment has no view, so this must only be called while the view
         // exists.
         val foldListViewAdapter = FoldListViewAdapter(view?.context!!, listView, foldListDataList)
-        foldListViewAdapter.setOnFoldItemViewClickListener(object : FoldItemViewClickListener {
-            override fun onFoldViewClick(v: View?, foldItem: FoldItem?) {
+        foldListViewAdapter.setOnFoldItemClickListener(object : FoldItemViewClickListener {
+            override fun onItemClick(v: View?, foldItem: FoldItem?) {
                 // Every item click is forwarded with action code 4, whatever its item type.
                 onFoldItemAction(4, foldItem)
             }

@@ -12,7 +12,7 @@ import com.anythink.debug.util.dpToPx
  * */
 internal class FoldDividerView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0,
-    height: Int = dpToPx(1f), bgColorResId: Int = R.color.anythink_debug_369E9E9E
+    height: Int = 1f.dpToPx(), bgColorResId: Int = R.color.anythink_debug_369E9E9E
 ) : View(context, attributeSet, defStyleAttr) {
     /**
      * The height is in pixels, and the default converts 1dp.

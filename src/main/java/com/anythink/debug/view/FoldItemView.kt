@@ -73,7 +73,7 @@ open class FoldItemView @JvmOverloads constructor(
             // earlier text.
             visibility = foldItem.viewData?.visibility ?: View.VISIBLE
             if (visibility == View.VISIBLE) {
-                text = if (foldItem.content.isEmpty()) getSdkString(R.string.anythink_debug_default_tip) else foldItem.content
+                text = if (foldItem.value.isEmpty()) getSdkString(R.string.anythink_debug_default_tip) else foldItem.value
                 val contentColor = foldItem.viewData?.contentColor ?: 0
                 setTextColor(resources.getColor(if (contentColor != 0) contentColor else android.R.color.black))
             }

@@ -8,7 +8,7 @@ import com.anythink.debug.R
 import com.anythink.debug.view.bean.ThreeElementTitleViewBean
 import kotlin.jvm.JvmOverloads
 
-class FoldThreeElementTitleView @JvmOverloads constructor(
+internal class FoldThreeElementTitleView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BaseFoldTitleView<ThreeElementTitleViewBean>(context, attrs, defStyleAttr) {
 

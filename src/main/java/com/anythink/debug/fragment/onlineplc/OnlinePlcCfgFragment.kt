@@ -52,7 +52,7 @@ class OnlinePlcCfgFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.View {
         return R.layout.anythink_debug_fg_common
     }
 
-    override fun showFoldList(foldListDataList: MutableList<FoldListData>) {
+    override fun showFoldList(foldListDataList: List<FoldListData>) {
 
         // A result that arrives after the fragment is detached is dropped instead of being bound
         // to the list.
@@ -61,8 +61,8 @@ class OnlinePlcCfgFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.View {
         }
 
         val foldListViewAdapter = FoldListViewAdapter(context, listView, foldListDataList)
-        foldListViewAdapter.setOnFoldItemViewClickListener(object : FoldItemViewClickListener {
-            override fun onFoldViewClick(v: View?, foldItem: FoldItem?) {
+        foldListViewAdapter.setOnFoldItemClickListener(object : FoldItemViewClickListener {
+            override fun onItemClick(v: View?, foldItem: FoldItem?) {
                 // Only place-list rows react to clicks. Media-video placements get a toast and
                 // stop here, and every other format goes on with action code 2.
                 if (foldItem?.itemType == FoldItemType.PLACE_LIST_INFO) {

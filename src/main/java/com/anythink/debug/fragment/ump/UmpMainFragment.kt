@@ -49,7 +49,7 @@ class UmpMainFragment : BaseUmpFragment(), UmpContract.View {
     override fun showFoldList(foldListDataList: List<FoldListData>) {
         // If the fragment has no view or context, no adapter is built and the list stays empty.
         view?.context?.let {
-            FoldListViewAdapter(it, listView, foldListDataList).setItemClickListener(object : FoldItemViewClickListener {
+            FoldListViewAdapter(it, listView, foldListDataList).setOnFoldItemClickListener(object : FoldItemViewClickListener {
                 override fun onItemClick(view: View?, item: FoldItem?) {
                     // Only LEFT_TITLE_RIGHT_ICON items open a sub-fragment. An item without
                     // cmpBean falls back to type 0.

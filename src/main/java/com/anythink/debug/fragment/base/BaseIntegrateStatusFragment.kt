@@ -1,0 +1,29 @@
+package com.anythink.debug.fragment.base
+
+import com.anythink.debug.bean.FoldItem
+import com.anythink.debug.bean.MediatedInfo
+
+/**
+ * A page of the mediated check, opened for one network.
+ */
+abstract class BaseIntegrateStatusFragment : BaseFragment() {
+
+    private var networkStatus: MediatedInfo.NetworkStatus? = null
+
+    fun setRequestParam(networkStatus: MediatedInfo.NetworkStatus?) {
+        this.networkStatus = networkStatus
+    }
+
+    fun getRequestParam(): MediatedInfo.NetworkStatus? = networkStatus
+
+    final override fun initViews() {
+        bindViews()
+    }
+
+    open fun bindViews() {}
+
+    /**
+     * A row of the page was acted on.
+     */
+    protected open fun onFoldItemAction(action: Int, foldItem: FoldItem?) {}
+}
