@@ -17,7 +17,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
      * Created on first access, so the listener is attached once before any load, show or status
      * call, because all of them go through getRewardVideoAd().
      */
-    private val rewardVideoAd by lazy {
+    private val rewardVideoAdLazy by lazy {
         ATRewardVideoAd(loadAdBean.context, loadAdBean.placementId).apply {
             setAdListener(object : ATRewardVideoExListener {
 
@@ -138,7 +138,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
     }
 
     private fun getRewardVideoAd(): ATRewardVideoAd{
-        return rewardVideoAd
+        return rewardVideoAdLazy
     }
 
     /**
