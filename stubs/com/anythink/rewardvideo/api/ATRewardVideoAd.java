@@ -1,34 +1,28 @@
 /*
  * Stand-in for the ad SDK's reward-video ad (com.anythink.rewardvideo.api.ATRewardVideoAd). No ad
- * network is reached: a load succeeds on the main looper and caches one ad; show plays it through
- * the listener (play start, play end, reward, close).
+ * network is reached: a load succeeds on the main looper and caches one ad (shared by the
+ * placement's ad objects, see StandInAds); show plays it through the listener (play start, play
+ * end, reward, close).
  */
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.debugger.StandInAds;
 
-import java.util.Map;
-
-public class ATRewardVideoAd {
+public class ATRewardVideoAd extends StandInAds.Ad {
     public static final String FORMAT = "RewardedVideo";
 
     private static String lastScenario;
 
     private final Context context;
-    private final String placementId;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ATRewardVideoListener listener;
-    private Map<String, Object> localExtra;
-    private ATAdInfo cachedAd;
 
     public ATRewardVideoAd(Context context, String placementId) {
+        super(placementId);
         this.context = context;
-        this.placementId = placementId;
     }
 
     public static void entryAdScenario(String placementId, String scenarioId) {
@@ -39,29 +33,19 @@ public class ATRewardVideoAd {
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
-    }
-
     public void load() {
-        mainHandler.post(() -> {
-            cachedAd = new ATAdInfo(placementId, FORMAT);
+        load(FORMAT, () -> {
             if (listener != null) {
                 listener.onRewardedVideoAdLoaded();
             }
         });
     }
 
-    public boolean isAdReady() {
-        return cachedAd != null;
-    }
-
     public void show(Activity activity) {
-        ATAdInfo ad = cachedAd;
-        if (ad == null || listener == null) {
+        ATAdInfo ad = listener == null ? null : StandInAds.takeAd(placementId);
+        if (ad == null) {
             return;
         }
-        cachedAd = null;
         listener.onRewardedVideoAdPlayStart(ad);
         listener.onRewardedVideoAdPlayEnd(ad);
         listener.onReward(ad);

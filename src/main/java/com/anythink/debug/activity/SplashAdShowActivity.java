@@ -167,7 +167,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     public void onAdShow(ATAdInfo entity) {
         Log.i(LOG_TAG, "onAdShow:\n" + entity.toString());
         logToScreen("onAdShow");
-        DebuggerAdHelper.Companion.sendImpressInfo(entity.getAdsourceId(), entity);
+        DebuggerAdHelper.INSTANCE.sendImpressInfo(entity.getAdsourceId(), entity);
     }
 
 

@@ -69,9 +69,9 @@ object DebugModeManager {
     fun fetchDebuggerSdkInfo(callback: (DebuggerSdkInfo?) -> Unit) {
         // This only registers the getter, and each call replaces the previous one. Only the latest
         // callback is invoked when the bridge delivers SDK info.
-        DebugSdkBridge.sdkInfoGetter = ISdkInfoGetter { debuggerSdkInfo: DebuggerSdkInfo? ->
+        DebugSdkBridge.setSdkInfoGetter2(ISdkInfoGetter { debuggerSdkInfo: DebuggerSdkInfo? ->
             callback(debuggerSdkInfo)
-        }
+        })
     }
 
     fun setInDebuggerModeForSP(value: Boolean) {
@@ -90,8 +90,8 @@ object DebugModeManager {
     fun isInDebuggerModeForSP(): Boolean = DebugSpUtil.getValue(DEBUGGER_MODE_KEY, false)
 
     fun saveDeviceInfoInSp() {
-        DebugTaskManager.executeOffMainThread {
-            DebugSdkBridge.deviceInfoGetter = object : IDeviceInfoGetter {
+        DebugTaskManager.executeOffMainThread({
+            DebugSdkBridge.setDeviceInfoGetter2(object : IDeviceInfoGetter {
 
                 override fun onDeviceInfoCallback(debuggerDeviceInfo: DebuggerDeviceInfo?) {
                     // A null device info saves nothing. The CN SDK stores the primary id, and
@@ -102,8 +102,8 @@ object DebugModeManager {
                         if (isCnSdk()) saveDeviceIdToSp(primaryDeviceId) else saveDeviceIdToSp(fallbackDeviceId)
                     }
                 }
-            }
-        }
+            })
+        })
     }
 
     private fun saveDeviceIdToSp(deviceId: String?) {

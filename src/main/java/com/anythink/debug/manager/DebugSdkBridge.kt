@@ -9,7 +9,7 @@ import com.anythink.core.debugger.api.ISdkInfoGetter
 import com.anythink.debug.R
 import com.anythink.debug.util.DebugReflectUtils
 import com.anythink.debug.util.compareVersions
-import com.anythink.debug.util.getSdkContext2
+import com.anythink.debug.util.getSdkContext
 import com.anythink.debug.util.getSdkString
 import org.json.JSONObject
 
@@ -72,7 +72,7 @@ internal object DebugSdkBridge {
     }
 
     fun setDeviceInfoGetter2(deviceInfoGetter: IDeviceInfoGetter) {
-        coreDebuggerManager.setDeviceInfoGetter(getSdkContext2(), deviceInfoGetter)
+        coreDebuggerManager.setDeviceInfoGetter(getSdkContext(), deviceInfoGetter)
     }
 
     fun setSdkInfoGetter2(sdkInfoGetter: ISdkInfoGetter) {
@@ -85,7 +85,7 @@ internal object DebugSdkBridge {
 
     fun getDebugKey(): String? = debugKey
 
-    fun getSdkInfo2(): DebuggerSdkInfo = coreDebuggerManager.sdkInfo
+    fun getSdkInfo(): DebuggerSdkInfo = coreDebuggerManager.sdkInfo
 
     /**
      * Compatible when the SDK reports no incompatible version, or when compareVersions ranks

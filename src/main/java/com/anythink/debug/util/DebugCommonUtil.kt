@@ -98,6 +98,11 @@ fun isCnSdk(): Boolean {
     return ATSDK.isCnSDK()
 }
 
+object DebugCommonUtil {
+    /** Set to the application context by BaseActivity.onCreate. */
+    var mContext: Context? = null
+}
+
 internal fun getSdkContext(): Context {
     // Throws if mContext is still null, so it must be set before any helper here runs.
     val ctx = DebugCommonUtil.mContext!!

@@ -14,14 +14,14 @@ class DebugSpUtil {
          */
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
-        fun <T> getValue2(key: String, defValue: T, spName: String = "anythink_debugger_ui"): T {
+        fun <T> getValue(key: String, defValue: T, spName: String = "anythink_debugger_ui"): T {
             DebugLog.d(
                 DebugSpUtil::class.java.simpleName,
                 "getValue() >>> key: $key, defValue: $defValue, spName: $spName"
             )
             var result = defValue
             try {
-                val context: Context = getSdkContext2()
+                val context: Context = getSdkContext()
                 val mSharedPref: SharedPreferences =
                     context.getSharedPreferences(spName, Context.MODE_PRIVATE)
                 if (defValue is String) {
@@ -45,12 +45,12 @@ class DebugSpUtil {
         }
 
         @JvmStatic
-        fun <T> setValue2(key: String, value: T, spName: String = "anythink_debugger_ui") {
+        fun <T> setValue(key: String, value: T, spName: String = "anythink_debugger_ui") {
             DebugLog.d(
                 DebugSpUtil::class.java.simpleName,
                 "setValue() >>> key: $key, value: $value, spName: $spName"
             )
-            val context: Context = getSdkContext2()
+            val context: Context = getSdkContext()
             val preferences: SharedPreferences =
                 context.getSharedPreferences(spName, Context.MODE_PRIVATE)
             val editor: SharedPreferences.Editor = preferences.edit()
@@ -66,7 +66,7 @@ class DebugSpUtil {
             } else if (value is Float) {
                 editor.putFloat(key, value)
             }
-            // commit writes synchronously on the calling thread. Unlike getValue2, nothing here
+            // commit writes synchronously on the calling thread. Unlike getValue, nothing here
             // catches failures.
             editor.commit()
         }

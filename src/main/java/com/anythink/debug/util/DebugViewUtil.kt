@@ -29,10 +29,10 @@ internal fun View.setCornerBackground(
         // GradientDrawable takes four x,y radius pairs clockwise from top-left, so bottom-right
         // comes before bottom-left. Each value is converted from dp.
         cornerRadii = floatArrayOf(
-            dpToPxFloat(leftTopCorner), dpToPxFloat(leftTopCorner),
-            dpToPxFloat(rightTopCorner), dpToPxFloat(rightTopCorner),
-            dpToPxFloat(rightBottomCorner), dpToPxFloat(rightBottomCorner),
-            dpToPxFloat(leftBottomCorner), dpToPxFloat(leftBottomCorner)
+            leftTopCorner.dpToPxFloat(), leftTopCorner.dpToPxFloat(),
+            rightTopCorner.dpToPxFloat(), rightTopCorner.dpToPxFloat(),
+            rightBottomCorner.dpToPxFloat(), rightBottomCorner.dpToPxFloat(),
+            leftBottomCorner.dpToPxFloat(), leftBottomCorner.dpToPxFloat()
         )
     }
     // Replaces any existing background on the view.
@@ -47,7 +47,7 @@ internal fun View.setRadiusBackground(
     val gradientDrawable = GradientDrawable().apply {
         this.shape = shape
         setColor(color)
-        cornerRadius = dpToPxFloat(cornerSize)
+        cornerRadius = cornerSize.dpToPxFloat()
     }
     background = gradientDrawable
 }
