@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's banner view (com.anythink.banner.api.ATBannerView), a FrameLayout. No
- * ad network is reached: a load succeeds on the main looper and caches one ad; the banner shows
- * (and reports its impression) once it is loaded and attached to a window, taking the ad from the
+ * ad network is reached: a load succeeds on the main looper and caches the ads; the banner shows
+ * (and reports its impression) once it is loaded and attached to a window, taking the top ad from the
  * cache. destroy() stops it showing until the next load or timeUpRefreshView().
  */
 package com.anythink.banner.api;

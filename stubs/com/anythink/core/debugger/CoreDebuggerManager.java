@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ad SDK's debugger entry (com.anythink.core.debugger.CoreDebuggerManager). It
  * answers the debugger's placement requests from placements.json (see StandInAds) for a debug key
- * that file lists, on the main looper as a server answer would arrive; device info comes from
- * the platform and SDK info from ATSDK's state.
+ * that file lists, on the main looper as a server answer would arrive (the strategy of a group and
+ * segment is then the one the placement's loads follow); device info comes from the platform and
+ * SDK info from ATSDK's state.
  */
 package com.anythink.core.debugger;
 
@@ -98,6 +99,7 @@ public class CoreDebuggerManager {
             if (segment == null) {
                 return "no strategy for placement " + placementId + " and " + wfJson;
             }
+            StandInAds.useStrategy(placementId, segment);
             return new DebuggerPlacementInfo(null, null, segment,
                     new DebuggerAdSourceInfo(segment.optJSONObject("sources")));
         });

@@ -1,9 +1,9 @@
 /*
  * Part of the ad SDK stand-in, with no counterpart in the SDK's API: the placement data the
  * stand-in answers with (placements.json beside this file: the debug keys, and per placement its
- * traffic groups, segments and ad sources) and the ad loaded per placement, shared by every ad
- * object of that placement. A load succeeds on the main looper with the top ad source of the
- * placement's strategy; a placement the data does not name gets its own id as ad source.
+ * traffic groups, segments and ad sources) and the ads loaded per placement, shared by every ad
+ * object of that placement. A load succeeds on the main looper with an ad from every ad source of
+ * the placement's strategy; a placement the data does not name gets its own id as ad source.
  */
 package com.anythink.core.debugger;
 
@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -31,8 +30,9 @@ public final class StandInAds {
     private static final String STRATEGY_KEY = "anythink_debug_place_strategy_obj";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    /** One ready ad per placement; a new load replaces it. */
-    private static final Map<String, ATAdInfo> CACHE = new HashMap<>();
+    /** The ready ads per placement, top first; a new load replaces them. */
+    private static final Map<String, List<ATAdInfo>> CACHE = new HashMap<>();
+    private static final Map<String, JSONObject> STRATEGIES = new HashMap<>();
     private static JSONObject data;
 
     private StandInAds() {
@@ -83,10 +83,19 @@ public final class StandInAds {
         return null;
     }
 
-    /** The first ad source of the strategy handed back in the extras, else of the default segment. */
-    static String topAdSourceId(String placementId, Map<String, Object> localExtra) {
+    /** Keeps the strategy the debugger last fetched for a placement; loads then follow it. */
+    static synchronized void useStrategy(String placementId, JSONObject segment) {
+        STRATEGIES.put(placementId, segment);
+    }
+
+    /**
+     * The ad source ids a load fills, in order: those of the strategy handed back in the extras,
+     * else of the one last fetched, else of the placement's default segment (group one, segment
+     * 0); the placement's own id when the data names no source.
+     */
+    static synchronized List<String> adSourceIds(String placementId, Map<String, Object> localExtra) {
         Object strategy = localExtra == null ? null : localExtra.get(STRATEGY_KEY);
-        JSONObject segment = strategy instanceof JSONObject ? (JSONObject) strategy : null;
+        JSONObject segment = strategy instanceof JSONObject ? (JSONObject) strategy : STRATEGIES.get(placementId);
         JSONObject placement = placement(placementId);
         if (segment == null && placement != null) {
             JSONObject group = placement.optJSONArray("wfs").optJSONObject(0);
@@ -95,49 +104,60 @@ public final class StandInAds {
                 segment = group.optJSONArray("segs").optJSONObject(0);
             }
         }
+        List<String> ids = new ArrayList<>();
         JSONObject sources = segment == null ? null : segment.optJSONObject("sources");
-        if (sources != null) {
-            for (Iterator<String> it = sources.keys(); it.hasNext(); ) {
-                JSONArray list = sources.optJSONArray(it.next());
-                if (list != null && list.length() > 0) {
-                    return String.valueOf(list.optJSONObject(0).optInt("unit_id"));
-                }
+        for (Iterator<String> it = sources == null ? null : sources.keys(); it != null && it.hasNext(); ) {
+            JSONArray list = sources.optJSONArray(it.next());
+            for (int i = 0; list != null && i < list.length(); i++) {
+                ids.add(String.valueOf(list.optJSONObject(i).optInt("unit_id")));
             }
         }
-        return placementId;
+        if (ids.isEmpty()) {
+            ids.add(placementId);
+        }
+        return ids;
     }
 
-    /** Loads on the main looper: caches one ad, reports its ad source, then runs onLoaded. */
+    /**
+     * Loads on the main looper: every ad source fills, each reported to the status listener, and
+     * their ads replace the placement's cache, the first on top; then onLoaded runs.
+     */
     public static void load(String placementId, String format, Map<String, Object> localExtra,
                             ATAdSourceStatusListener statusListener, Runnable onLoaded) {
         MAIN.post(() -> {
-            ATAdInfo ad = new ATAdInfo(topAdSourceId(placementId, localExtra), format);
-            synchronized (CACHE) {
-                CACHE.put(placementId, ad);
+            List<ATAdInfo> ads = new ArrayList<>();
+            for (String id : adSourceIds(placementId, localExtra)) {
+                ATAdInfo ad = new ATAdInfo(id, format);
+                ads.add(ad);
+                if (statusListener != null) {
+                    statusListener.onAdSourceAttempt(ad);
+                    statusListener.onAdSourceLoadFilled(ad);
+                }
             }
-            if (statusListener != null) {
-                statusListener.onAdSourceAttempt(ad);
-                statusListener.onAdSourceLoadFilled(ad);
+            synchronized (CACHE) {
+                CACHE.put(placementId, ads);
             }
             onLoaded.run();
         });
     }
 
     public static List<ATAdInfo> validAds(String placementId) {
-        ATAdInfo ad = topAd(placementId);
-        return ad == null ? new ArrayList<>() : new ArrayList<>(Collections.singletonList(ad));
-    }
-
-    public static ATAdInfo topAd(String placementId) {
         synchronized (CACHE) {
-            return CACHE.get(placementId);
+            List<ATAdInfo> ads = CACHE.get(placementId);
+            return ads == null ? new ArrayList<>() : new ArrayList<>(ads);
         }
     }
 
-    /** Removes and returns the cached ad, or null. */
+    public static ATAdInfo topAd(String placementId) {
+        List<ATAdInfo> ads = validAds(placementId);
+        return ads.isEmpty() ? null : ads.get(0);
+    }
+
+    /** Removes and returns the top cached ad, or null. */
     public static ATAdInfo takeAd(String placementId) {
         synchronized (CACHE) {
-            return CACHE.remove(placementId);
+            List<ATAdInfo> ads = CACHE.get(placementId);
+            return ads == null || ads.isEmpty() ? null : ads.remove(0);
         }
     }
 

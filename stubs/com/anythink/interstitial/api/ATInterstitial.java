@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's interstitial ad (com.anythink.interstitial.api.ATInterstitial). No ad
- * network is reached: a load succeeds on the main looper and caches one ad (see StandInAds); show
+ * network is reached: a load succeeds on the main looper and caches its ads (see StandInAds); show
  * plays it through the listener (show, close).
  */
 package com.anythink.interstitial.api;

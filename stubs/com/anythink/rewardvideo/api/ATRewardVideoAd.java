@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's reward-video ad (com.anythink.rewardvideo.api.ATRewardVideoAd). No ad
- * network is reached: a load succeeds on the main looper and caches one ad (shared by the
+ * network is reached: a load succeeds on the main looper and caches its ads (shared by the
  * placement's ad objects, see StandInAds); show plays it through the listener (play start, play
  * end, reward, close).
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad SDK's splash ad (com.anythink.splashad.api.ATSplashAd). No ad network is
- * reached: a load succeeds on the main looper and caches one ad; show reports the impression and,
+ * reached: a load succeeds on the main looper and caches its ads; show reports the impression and,
  * on the main looper, the splash's end (dismiss).
  */
 package com.anythink.splashad.api;

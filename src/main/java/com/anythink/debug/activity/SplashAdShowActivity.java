@@ -13,6 +13,8 @@ import com.anythink.core.api.ATAdSourceStatusListener;
 import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.debug.R;
+import com.anythink.debug.bean.AdLoadStatus;
+import com.anythink.debug.contract.onlineplc.presenter.OnlineAdPresenterTranslate;
 import com.anythink.debug.manager.DebuggerAdHelper;
 import com.anythink.debug.util.DebugCommonUtilKt;
 import com.anythink.debug.util.DebugPrintLogUIHelper;
@@ -90,6 +92,8 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
             @Override
             public void onAdSourceLoadFilled(ATAdInfo atAdInfo) {
                 Log.i(LOG_TAG, "onAdSourceLoadFilled: " + atAdInfo.toString());
+                // The place page marks the source loaded and waits for its impression.
+                OnlineAdPresenterTranslate.INSTANCE.sentImpressionLog(atAdInfo, AdLoadStatus.LOAD_SUCCEED);
             }
         });
 
