@@ -109,6 +109,10 @@ class FoldListViewAdapter(
 
             override fun initData(foldItem: FoldItem) {
                 super.initData(foldItem)
+                // A row that opens a page shows the text of its view data, e.g. a red count.
+                foldItem.viewData?.content?.takeIf { it.isNotEmpty() }?.let {
+                    findViewById<TextView>(R.id.anythink_debug_tv_item_fold_content)?.text = it
+                }
                 findViewById<ImageView>(R.id.anythink_debug_iv_arrow)?.run {
                     val iconResId = foldItem.viewData?.trailingIconResId ?: 0
                     if (iconResId != 0) {

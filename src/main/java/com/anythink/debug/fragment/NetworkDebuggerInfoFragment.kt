@@ -1,6 +1,8 @@
 package com.anythink.debug.fragment
 
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.ListView
 import com.anythink.debug.R
 import com.anythink.debug.adapter.FoldListViewAdapter
@@ -12,7 +14,10 @@ import com.anythink.debug.contract.debuggerinfo.DebuggerInfoContract
 import com.anythink.debug.contract.debuggerinfo.DebuggerInfoModel
 import com.anythink.debug.contract.debuggerinfo.DebuggerInfoPresenter
 import com.anythink.debug.fragment.base.BaseIntegrateStatusFragment
+import com.anythink.debug.manager.DebugModeManager
 import com.anythink.debug.util.DebugLog
+import com.anythink.debug.util.DebugToastUtil
+import com.anythink.debug.util.getSdkString
 import com.anythink.debug.view.listener.FoldItemViewClickListener
 
 class NetworkDebuggerInfoFragment : BaseIntegrateStatusFragment(), DebuggerInfoContract.View {
@@ -69,6 +74,29 @@ class NetworkDebuggerInfoFragment : BaseIntegrateStatusFragment(), DebuggerInfoC
     override fun bindViews() {
         super.bindViews()
         listView = view?.findViewById(R.id.anythink_debug_list_view)
+        listView?.addHeaderView(createDebugModeRow())
+    }
+
+    /**
+     * The debug-mode switch: on turns debug mode on, unless the network does not support it; off
+     * turns it off.
+     */
+    private fun createDebugModeRow(): View {
+        val row = LayoutInflater.from(activity).inflate(R.layout.anythink_debug_item_debugger_mode_switch, listView, false)
+        row.findViewById<CompoundButton>(R.id.anythink_debug_cb_debug_mode_switch)?.apply {
+            isChecked = DebugModeManager.isInDebuggerMode()
+            setOnCheckedChangeListener { button, isChecked ->
+                if (!isChecked) {
+                    DebugModeManager.disableDebuggerMode()
+                } else if (getRequestParam()?.isSupportDebugMode == false) {
+                    DebugToastUtil.showToast(getSdkString(R.string.anythink_debug_ad_not_support_debug_mode))
+                    button.isChecked = false
+                } else {
+                    DebugModeManager.setInDebuggerMode(true)
+                }
+            }
+        }
+        return row
     }
 
 }

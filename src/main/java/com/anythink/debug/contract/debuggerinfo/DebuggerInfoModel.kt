@@ -101,7 +101,7 @@ internal class DebuggerInfoModel : DebuggerInfoContract.Model {
         while (keys.hasNext()) {
             val testItem = keys.next()
             // Each value must be an integer; otherwise getInt throws and no list is delivered.
-            foldItemList.add(FoldItem(itemType = FoldItemType.DEBUGGER_INFO, networkStatus = networkStatus, networkDebuggerInfo = MediatedInfo.NetworkDebuggerInfo(adFormatName, testItem, valueJsonObj.getInt(testItem))))
+            foldItemList.add(FoldItem(title = testItem, itemType = FoldItemType.DEBUGGER_INFO, networkStatus = networkStatus, networkDebuggerInfo = MediatedInfo.NetworkDebuggerInfo(adFormatName, testItem, valueJsonObj.getInt(testItem))))
         }
         return foldItemList
     }

@@ -8,6 +8,11 @@ import com.anythink.debug.contract.base.IBaseView
 interface UmpContract {
 
     interface View : IBaseView {
+        /**
+         * The networks row the page was opened for, null for the UMP main page.
+         */
+        val foldItem: FoldItem?
+
         fun showFoldList(foldListDataList: List<FoldListData>)
     }
 

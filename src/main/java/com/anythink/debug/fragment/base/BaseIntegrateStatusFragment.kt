@@ -2,6 +2,7 @@ package com.anythink.debug.fragment.base
 
 import com.anythink.debug.bean.FoldItem
 import com.anythink.debug.bean.MediatedInfo
+import com.anythink.debug.fragment.NetworkSourceTestFragment
 
 /**
  * A page of the mediated check, opened for one network.
@@ -25,5 +26,10 @@ abstract class BaseIntegrateStatusFragment : BaseFragment() {
     /**
      * A row of the page was acted on.
      */
-    protected open fun onFoldItemAction(action: Int, foldItem: FoldItem?) {}
+    protected open fun onFoldItemAction(action: Int, foldItem: FoldItem?) {
+        // A test item opens its source-test page.
+        if (action == 4) {
+            showFragment(NetworkSourceTestFragment.create(foldItem))
+        }
+    }
 }
