@@ -13,10 +13,12 @@ import com.anythink.debug.bean.FoldItem
 import com.anythink.debug.bean.FoldItemType
 import com.anythink.debug.bean.FoldListData
 import com.anythink.debug.bean.FoldTitleType
+import com.anythink.debug.view.AdSourceItemView
 import com.anythink.debug.view.FoldDividerView
 import com.anythink.debug.view.FoldFourElementTitleView
 import com.anythink.debug.view.FoldItemView
 import com.anythink.debug.view.FoldThreeElementTitleView
+import com.anythink.debug.view.PlaceListItemView
 import com.anythink.debug.view.bean.FourElementTitleViewBean
 import com.anythink.debug.view.bean.ThreeElementTitleViewBean
 import com.anythink.debug.view.listener.FoldItemViewClickListener
@@ -100,6 +102,8 @@ class FoldListViewAdapter(
     private fun createItemView(item: FoldItem): FoldItemView {
         val layout = when (item.itemType) {
             FoldItemType.BASIC_INFO -> return FoldItemView(context)
+            FoldItemType.PLACE_LIST_INFO -> return PlaceListItemView(context)
+            FoldItemType.AD_SOURCE_INFO -> return AdSourceItemView(context)
             FoldItemType.BASIC_INFO_SUB -> R.layout.anythink_debug_item_basic_info_sub
             else -> R.layout.anythink_debug_item_left_title_right_icon
         }
