@@ -1,8 +1,8 @@
 /*
  * Stand-in for the ad SDK's entry point (com.anythink.core.api.ATSDK). The real ad SDK is not
- * rebuilt here: this keeps the app id it is given and says whether it was initialised, reports
- * its version, region (the non-China build) and privacy levels, and keeps the debugger
- * configuration it is given.
+ * rebuilt here: this keeps the app id it is given and says whether it was initialised, and reports
+ * its version, region (the non-China build) and privacy levels (the defaults: nothing here changes
+ * them). Log switches, start and the debugger configuration have nothing to act on here.
  */
 package com.anythink.core.api;
 
@@ -11,26 +11,19 @@ import android.content.Context;
 public class ATSDK {
     private static final String SDK_VERSION_NAME = "6.4.0";
 
-    private static boolean networkLogDebug;
-    private static boolean started;
+    private static final String PERSONALIZED_AD_STATUS = "personalized";
+    private static final String GDPR_DATA_LEVEL = "PERSONALIZED";
+
     private static String appId;
-    private static String appKey;
-    private static String personalizedAdStatus = "personalized";
-    private static String gdprDataLevel = "PERSONALIZED";
-    private static String debuggerDeviceId;
-    private static ATDebuggerConfig debuggerConfig;
 
     public static void setNetworkLogDebug(boolean debug) {
-        networkLogDebug = debug;
     }
 
     public static void init(Context context, String id, String key) {
         appId = id;
-        appKey = key;
     }
 
     public static void start() {
-        started = true;
     }
 
     public static boolean isInit() {
@@ -50,15 +43,13 @@ public class ATSDK {
     }
 
     public static String getPersionalizedAdStatus() {
-        return personalizedAdStatus;
+        return PERSONALIZED_AD_STATUS;
     }
 
     public static String getGDPRDataLevel(Context context) {
-        return gdprDataLevel;
+        return GDPR_DATA_LEVEL;
     }
 
     public static void setDebuggerConfig(Context context, String deviceId, ATDebuggerConfig config) {
-        debuggerDeviceId = deviceId;
-        debuggerConfig = config;
     }
 }

@@ -15,18 +15,14 @@ import com.anythink.core.debugger.StandInAds;
 public class ATRewardVideoAd extends StandInAds.Ad {
     public static final String FORMAT = "RewardedVideo";
 
-    private static String lastScenario;
-
-    private final Context context;
     private ATRewardVideoListener listener;
 
     public ATRewardVideoAd(Context context, String placementId) {
         super(placementId);
-        this.context = context;
     }
 
+    /** Nothing here counts scenario entries. */
     public static void entryAdScenario(String placementId, String scenarioId) {
-        lastScenario = placementId + ":" + scenarioId;
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
