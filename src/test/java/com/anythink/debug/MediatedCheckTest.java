@@ -144,6 +144,16 @@ public class MediatedCheckTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Back as Activity.onBackPressed does it on a device: the previous page, else the activity
+     * ends (Robolectric's onBackPressed only finishes).
+     */
+    private void back() {
+        if (!activity.getFragmentManager().popBackStackImmediate()) {
+            activity.onBackPressed();
+        }
+    }
+
     private String log() {
         return ((TextView) page().getView().findViewById(R.id.anythink_debug_tv_test_log)).getText().toString();
     }
@@ -183,7 +193,7 @@ public class MediatedCheckTest {
         assertFalse(modeSwitch.isChecked());
         assertFalse(DebugModeManager.INSTANCE.isInDebuggerMode());
 
-        activity.onBackPressed();
+        back();
         openNetwork("Network One");
         assertEquals(List.of("Banner", "Image banner|-", "Interstitial", "Image|-", "Video|-"), rowTexts().subList(1, 6));
         main.pause();
@@ -266,7 +276,7 @@ public class MediatedCheckTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("{\"" + tcString + "\":\"CPtc\"}", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        activity.onBackPressed();
+        back();
         waitUntil(() -> rowTexts().size() == 8);
         tap(str(R.string.anythink_debug_cmp_config_cmp_networks));
         assertEquals(List.of(str(R.string.anythink_debug_ump_missing_tcf_vendors),
@@ -281,11 +291,11 @@ public class MediatedCheckTest {
         openList();
         openNetwork("Network One");
         tap("Playable");
-        activity.onBackPressed();
+        back();
         assertTrue(page() instanceof NetworkDebuggerInfoFragment);
-        activity.onBackPressed();
+        back();
         assertTrue(page() instanceof IntegrateStatusFragment);
-        activity.onBackPressed();
+        back();
         assertTrue(activity.isFinishing());
     }
 

@@ -24,15 +24,6 @@ class IntegrateStatusActivity : BaseCommonViewActivity() {
             .commitAllowingStateLoss()
     }
 
-    /**
-     * Back closes the page on top first, then the activity.
-     */
-    override fun onBackPressed() {
-        if (!fragmentManager.popBackStackImmediate()) {
-            super.onBackPressed()
-        }
-    }
-
     override fun isSupportShare(): Boolean {
         return true
     }
