@@ -26,7 +26,7 @@ abstract class BaseIntegrateStatusFragment : BaseFragment() {
     /**
      * A row of the page was acted on.
      */
-    protected open fun onFoldItemAction(action: Int, foldItem: FoldItem?) {
+    protected fun onFoldItemAction(action: Int, foldItem: FoldItem?) {
         // A test item opens its source-test page.
         if (action == 4) {
             showFragment(NetworkSourceTestFragment.create(foldItem))

@@ -1,6 +1,7 @@
 package com.anythink.debug.fragment.base
 
 import com.anythink.debug.bean.FoldItem
+import com.anythink.debug.fragment.onlineplc.OnlinePlcDebugFragment
 
 /**
  * A page of the online ad test.
@@ -16,5 +17,10 @@ abstract class BaseOnlinePlcFragment : BaseFragment() {
     /**
      * A placement row of the page was acted on.
      */
-    protected open fun onPlcItemAction(action: Int, foldItem: FoldItem?) {}
+    protected fun onPlcItemAction(action: Int, foldItem: FoldItem?) {
+        // 2: the row's picked placement opens its place page.
+        if (action == 2) {
+            showFragment(OnlinePlcDebugFragment.create(foldItem?.plcViewData))
+        }
+    }
 }

@@ -101,13 +101,6 @@ class OnlinePlcCfgFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.View {
         loadFailedView = view?.findViewById(R.id.anythink_debug_view_load_failed)
     }
 
-    override fun onPlcItemAction(action: Int, foldItem: FoldItem?) {
-        // 2: the row's picked placement opens its place page.
-        if (action == 2) {
-            showFragment(OnlinePlcDebugFragment.create(foldItem?.plcViewData))
-        }
-    }
-
     override fun onDestroyView() {
         // Released while the fragment's view still exists, before super tears it down.
         onlineAdPlcPresenter?.release()
