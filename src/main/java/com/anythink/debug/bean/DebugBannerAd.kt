@@ -75,7 +75,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
     override fun init(context: Context) {
         DebugLog.d("debug_log", "show() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
 
-        // When no ad is ready, nothing is attached and u() is not called.
+        // When no ad is ready, nothing is attached and showAdTestContainer() is not called.
         if (!isReady()) {
             adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_not_ready))
             return

@@ -97,13 +97,13 @@ internal class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdO
     override fun isSourceReady(adSourceId: String): Boolean {
         // Ready only when this source is the top-ranked cached ad. A null status or top ad yields
         // null, which never equals the non-null id, so the result is false.
-        return interstitialAd.checkAdStatus()?.atTopAdInfo?.adsourceId == adSourceId
+        return interstitialAd.checkAdStatus()?.aTTopAdInfo?.adsourceId == adSourceId
     }
 
     override fun init(context: Context) {
         // Interstitials can only be shown from an Activity
         if (context is Activity) {
-            // A not-ready ad is reported through onAdFail instead of calling show().
+            // A not-ready ad is reported through onMessage instead of calling show().
             if (!isReady()) {
                 adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_not_ready))
                 return

@@ -93,7 +93,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
                     adListener?.onVideoError(e)
                 }
 
-                // Play start raises both onPlayStart and onAdPlayed, in that order, for the same
+                // Play start raises onVideoStart and onAdImpressed, in that order, for the same
                 // event.
                 override fun onRewardedVideoAdPlayStart(adInfo: ATAdInfo?) {
                     adListener?.onVideoStart()

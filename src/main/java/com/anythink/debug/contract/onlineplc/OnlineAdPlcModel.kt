@@ -263,7 +263,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                 DebugLog.ONLINE_TAG,
                 "getLoadAdLocalExtra() >>> 广告位id: ${data.id} 广告位策略对象：${placeStrategyObj}"
             )
-            // This mutates the map returned by getLoadAdLocalExtra instead of building a new one.
+            // This mutates the map returned by getSizeParams instead of building a new one.
             localExtra.put("anythink_debug_place_strategy_obj", placeStrategyObj)
         }
         return localExtra

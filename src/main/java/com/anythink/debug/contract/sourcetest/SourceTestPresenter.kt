@@ -42,7 +42,7 @@ class SourceTestPresenter(
         }
         this.loadAdBean = loadAdBean
 
-        // Overwrites any placementId and extraMap already on the bean. Both values come from the
+        // Overwrites any placementId and localExtra already on the bean. Both values come from the
         // model and depend only on adFormat.
         loadAdBean.placementId = sourceTestModel.buildTitle(loadAdBean.adFormat)
         loadAdBean.localExtra = sourceTestModel.loadDebugInfo(loadAdBean.adFormat)

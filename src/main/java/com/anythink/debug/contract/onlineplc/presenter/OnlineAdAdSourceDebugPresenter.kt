@@ -28,7 +28,7 @@ class OnlineAdAdSourceDebugPresenter(
     private var callback: ((atAdInfo: ATAdInfo?, adLoadStatus: AdLoadStatus) -> Unit)? = null
 
     /**
-     * Dropping the callback turns later dispatchLoadStatus calls into no-ops and stops holding the
+     * Dropping the callback makes later onAdLoadStatusChanged calls no-ops and stops holding the
      * listener.
      */
     override fun release() {
