@@ -18,7 +18,9 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
 
@@ -121,6 +123,36 @@ public final class TrackerServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The events stored from index `from` on, decoded. */
+    public List<JSONObject> sent(int from) {
+        List<JSONObject> sent = new ArrayList<>();
+        JSONArray stored = events();
+        for (int i = from; i < stored.size(); i++) {
+            sent.add(decode(stored.getJSONObject(i).getString("body")));
+        }
+        return sent;
+    }
+
+    /** The first of these events whose fields hold these values (key, value, key, value...). */
+    public static JSONObject find(List<JSONObject> events, Object... fields) {
+        for (JSONObject event : events) {
+            boolean all = true;
+            for (int i = 0; i < fields.length; i += 2) {
+                all &= String.valueOf(fields[i + 1]).equals(String.valueOf(event.get(fields[i])));
+            }
+            if (all) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for an event stored from index `from` on whose fields hold these values, and returns it. */
+    public JSONObject awaitEvent(int from, Object... fields) throws InterruptedException {
+        await(java.util.Arrays.toString(fields), () -> find(sent(from), fields) != null);
+        return find(sent(from), fields);
     }
 
     /** Reverses CollectConfig.encrypt: Base64, AES with CollectConfig.aesKey, gzip. */

@@ -27,6 +27,7 @@ import sdkinit.SdkInitializer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static sdk.collect.TrackerServer.find;
 
 /**
  * The jobs of the tracking SDK through Tracker's public calls, against stubs/tracker-server. The SDK's
@@ -63,38 +64,14 @@ public class TrackerTest {
                 && server.sessions().getJSONObject(sessions).getString("sessionId").equals(CollectConfig.sessionId));
     }
 
-    /** Decoded events the server stored from index `from` on. */
-    private List<JSONObject> sent(int from) {
-        List<JSONObject> events = new ArrayList<>();
-        JSONArray stored = server.events();
-        for (int i = from; i < stored.size(); i++) {
-            events.add(TrackerServer.decode(stored.getJSONObject(i).getString("body")));
-        }
-        return events;
-    }
-
     /** Sends a marker event and waits for it: whatever was sent before it has arrived too. */
     private List<JSONObject> sentUpToMarker(int from) throws Exception {
         String id = "marker-" + ++marker;
         Tracker.trackEvent(1001, id, "");
-        TrackerServer.await(id, () -> find(sent(from), "eventId", id) != null);
-        List<JSONObject> events = sent(from);
+        server.awaitEvent(from, "eventId", id);
+        List<JSONObject> events = server.sent(from);
         events.remove(find(events, "eventId", id));
         return events;
-    }
-
-    private static JSONObject find(List<JSONObject> events, String key, Object value) {
-        for (JSONObject event : events) {
-            if (value.equals(event.get(key))) {
-                return event;
-            }
-        }
-        return null;
-    }
-
-    private JSONObject awaitEvent(int from, String key, Object value) throws Exception {
-        TrackerServer.await(key + "=" + value, () -> find(sent(from), key, value) != null);
-        return find(sent(from), key, value);
     }
 
     private List<String> socketEventsSince(int from) {
@@ -131,7 +108,7 @@ public class TrackerTest {
         assertEquals(12345L, CollectConfig.userId);
         int from = server.events().size();
         Tracker.trackEvent(1001, "user", "");
-        assertEquals(12345L, awaitEvent(from, "eventId", "user").getLongValue("userId"));
+        assertEquals(12345L, server.awaitEvent(from, "eventId", "user").getLongValue("userId"));
     }
 
     @Test
@@ -143,13 +120,13 @@ public class TrackerTest {
         Tracker.trackLogin(5, 3, 0);
         Tracker.trackLogin(5, 3, 1);
         Tracker.trackLogin(6, 3, 2);
-        JSONObject login = awaitEvent(from, "accountType", 5);
+        JSONObject login = server.awaitEvent(from, "accountType", 5);
         assertEquals(1004, login.getIntValue("eventType"));
         assertEquals(1, login.getIntValue("loginType"));
         assertEquals(3, login.getIntValue("loginFrom"));
         assertEquals(CollectConfig.initialized, login.getIntValue("isPhone"));
         assertEquals("-1", login.getString("phoneNum"));
-        assertEquals(2, awaitEvent(from, "accountType", 6).getIntValue("loginType"));
+        assertEquals(2, server.awaitEvent(from, "accountType", 6).getIntValue("loginType"));
         assertEquals(2, sentUpToMarker(from).size());
         TrackerServer.await("login, exit", () -> socketEventsSince(socketFrom).size() == 2);
         assertEquals("[login {\"userId\":777}, exit {}]", socketEventsSince(socketFrom).toString());
@@ -171,8 +148,8 @@ public class TrackerTest {
         Tracker.trackGameChecked("g2", "12", "23", "");
         Tracker.trackError("E1", "boom");
         Tracker.setExtraParams("cat", "act", "lab", "bid", "val", "rt", "ext");
-        TrackerServer.await("13 events", () -> sent(from).size() >= 13);
-        List<JSONObject> events = sent(from);
+        TrackerServer.await("13 events", () -> server.sent(from).size() >= 13);
+        List<JSONObject> events = server.sent(from);
         String[][] expected = {
                 {"1001", "eventId", "ev", "attr", "x"},
                 {"1005", "pageName", "p1", "pageId", null},
@@ -232,15 +209,15 @@ public class TrackerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
         assertTrue(CollectConfig.enabled);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals("ref", awaitEvent(from, "eventType", 1002).getString("referrerInfo"));
-        JSONObject deviceInfo = awaitEvent(from, "eventType", 1003);
+        assertEquals("ref", server.awaitEvent(from, "eventType", 1002).getString("referrerInfo"));
+        JSONObject deviceInfo = server.awaitEvent(from, "eventType", 1003);
         assertEquals(CollectConfig.userAgent, deviceInfo.getString("ua"));
         Tracker.trackOpen("again", "", "", "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CollectConfig.enabled = true;
         Tracker.trackOpen("third", "", "", "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        awaitEvent(from, "referrerInfo", "third");
+        server.awaitEvent(from, "referrerInfo", "third");
         List<JSONObject> events = sentUpToMarker(from);
         assertEquals(3, events.size());
         assertNull(find(events, "referrerInfo", "again"));
@@ -275,7 +252,7 @@ public class TrackerTest {
         Tracker.preInit(activity, 4, false);
         int from = server.events().size();
         Tracker.trackEvent(1001, "after", "");
-        awaitEvent(from, "eventId", "cached");
+        server.awaitEvent(from, "eventId", "cached");
         assertNull(EventCache.read());
     }
 
@@ -287,7 +264,7 @@ public class TrackerTest {
         assertTrue(server.log().contains("POST /track-event sessionId=expired -> {\"code\":10001}"));
         int from = server.events().size();
         Tracker.trackEvent(1001, "found", "");
-        awaitEvent(from, "eventId", "found");
+        server.awaitEvent(from, "eventId", "found");
         assertEquals(CollectConfig.sessionId, server.events().getJSONObject(from).getString("sessionId"));
     }
 
@@ -315,7 +292,7 @@ public class TrackerTest {
         Tracker.setGameId(99);
         int from = server.events().size();
         Tracker.trackEvent(1001, "ids", "");
-        JSONObject event = awaitEvent(from, "eventId", "ids");
+        JSONObject event = server.awaitEvent(from, "eventId", "ids");
         assertEquals("z1 a1 o1 77 99 chan-7", event.getString("zid") + " " + event.getString("aid") + " " + event.getString("oaid")
                 + " " + event.get("pkgId") + " " + event.get("gameId") + " " + event.getString("ver"));
         assertEquals("o1", Tracker.getOaid());
@@ -330,6 +307,6 @@ public class TrackerTest {
         assertTrue(oaid, oaid.matches("[0-9a-f-]{36}"));
         int from = server.events().size();
         Tracker.trackEvent(1001, "oaid", "");
-        assertEquals(oaid, awaitEvent(from, "eventId", "oaid").getString("oaid"));
+        assertEquals(oaid, server.awaitEvent(from, "eventId", "oaid").getString("oaid"));
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import app.collect.socket.SessionManager;
 import app.collect.track.CollectConfig;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.anythink.core.api.ATSDK;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
@@ -27,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +41,7 @@ import sdk.collect.TrackerServer;
 import static org.json.JSONObject.quote;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static sdk.collect.TrackerServer.find;
 
 /**
  * The game script's calls into AppActivity, made as the script makes them (its public static methods,
@@ -69,7 +70,7 @@ public class AppActivityTest {
     static <T> T script(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
         CocosHelper.runOnGameThread(task);
-        return task.get();
+        return task.get(10, TimeUnit.SECONDS);
     }
 
     static void script(Call call) throws Exception {
@@ -100,34 +101,6 @@ public class AppActivityTest {
         script(() -> null);
     }
 
-    private List<JSONObject> sent(int from) {
-        List<JSONObject> events = new ArrayList<>();
-        JSONArray stored = server.events();
-        for (int i = from; i < stored.size(); i++) {
-            events.add(TrackerServer.decode(stored.getJSONObject(i).getString("body")));
-        }
-        return events;
-    }
-
-    /** The first of these events whose fields hold these values (key, value, key, value...). */
-    private static JSONObject find(List<JSONObject> events, Object... fields) {
-        for (JSONObject event : events) {
-            boolean all = true;
-            for (int i = 0; i < fields.length; i += 2) {
-                all &= String.valueOf(fields[i + 1]).equals(String.valueOf(event.get(fields[i])));
-            }
-            if (all) {
-                return event;
-            }
-        }
-        return null;
-    }
-
-    private JSONObject awaitEvent(int from, Object... fields) throws Exception {
-        TrackerServer.await(Arrays.toString(fields), () -> find(sent(from), fields) != null);
-        return find(sent(from), fields);
-    }
-
     private static String loginScript(TapTapAccount account) {
         return "PlatTap.OnTapTapLoginScc(" + quote(account.getName()) + "," + quote(account.getAvatar()) + ","
                 + quote(account.getAccessToken().getKid()) + "," + quote(account.getAccessToken().getMacKey()) + ")";
@@ -150,7 +123,7 @@ public class AppActivityTest {
         assertTrue(CollectConfig.oaid.matches("[0-9a-f-]{36}"));
         assertEquals(Arrays.asList("AndroidBridge.initSdkSucc()"), scripts);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(CollectConfig.oaid, awaitEvent(from, "eventType", 1002).getString("oaid"));
+        assertEquals(CollectConfig.oaid, server.awaitEvent(from, "eventType", 1002).getString("oaid"));
     }
 
     @Test
@@ -167,7 +140,7 @@ public class AppActivityTest {
         assertEquals(1, CollectConfig.unusedRetryCount);
         int from = server.events().size();
         script(() -> AppActivity.eventErrorReport("after-second", "x"));
-        awaitEvent(from, "errorId", "after-second");
+        server.awaitEvent(from, "errorId", "after-second");
         assertEquals(sessions + 1, server.sessions().size());
     }
 
@@ -239,8 +212,8 @@ public class AppActivityTest {
         script(() -> AppActivity.BtnClickCollect("button", "c", "{}"));
         // eventByItReport pings its label: this machine.
         script(() -> AppActivity.eventByItReport("cat", "act", "127.0.0.1", "bid", "val", "ext"));
-        TrackerServer.await("11 events", () -> sent(from).size() >= 11);
-        List<JSONObject> sent = sent(from);
+        TrackerServer.await("11 events", () -> server.sent(from).size() >= 11);
+        List<JSONObject> sent = server.sent(from);
         Object[][] expected = {
                 {"eventType", 1004, "accountType", 7, "loginFrom", 2, "loginType", 3, "userId", 4321},
                 {"eventType", 1010, "pageName", "start", "gameSession", 11, "roomId", 12, "attr", "{}"},

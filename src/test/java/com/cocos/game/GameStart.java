@@ -2,7 +2,7 @@ package com.cocos.game;
 
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
 import java.time.Duration;
@@ -36,9 +36,8 @@ public class GameStart {
         System.out.println("evalString received: " + CocosJavascriptJavaBridge.scripts);
         // Leaves out the GET lines of this class's own look-ups.
         System.out.println("tracking server log:\n" + server.log().replaceAll("GET /.*\n", ""));
-        JSONArray events = server.events();
-        for (int i = 0; i < events.size(); i++) {
-            System.out.println("event stored (decoded): " + TrackerServer.decode(events.getJSONObject(i).getString("body")));
+        for (JSONObject event : server.sent(0)) {
+            System.out.println("event stored (decoded): " + event);
         }
     }
 }
