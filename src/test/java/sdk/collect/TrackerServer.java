@@ -117,6 +117,8 @@ public final class TrackerServer {
     private JSONArray get(String path) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             try (InputStream in = connection.getInputStream()) {
                 return JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
