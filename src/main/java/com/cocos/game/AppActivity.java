@@ -80,9 +80,12 @@ public class AppActivity extends CocosActivity {
 
         if(!initNeedSdk) {
             // Script calls come off the UI thread: trackOpen needs a Looper, CollectConfig.init a WebView.
-            instance.runOnUiThread(() -> {
-                Tracker.init(instance, 100017, 618, 145, 636, false);
-                Tracker.trackOpen("", "", "", "");
+            instance.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Tracker.init(instance, 100017, 618, 145, 636, false);
+                    Tracker.trackOpen("", "", "", "");
+                }
             });
             initNeedSdk = true;
         }
