@@ -287,6 +287,8 @@ public class MediatedCheckTest {
         tap("Playable");
         back();
         assertTrue(page() instanceof NetworkDebuggerInfoFragment);
+        // The page loads its list again; its answer needs the page's view.
+        waitUntil(() -> rows().size() > 1);
         back();
         assertTrue(page() instanceof IntegrateStatusFragment);
         back();
