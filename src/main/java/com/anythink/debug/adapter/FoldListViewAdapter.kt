@@ -18,6 +18,7 @@ import com.anythink.debug.view.FoldDividerView
 import com.anythink.debug.view.FoldFourElementTitleView
 import com.anythink.debug.view.FoldItemView
 import com.anythink.debug.view.FoldThreeElementTitleView
+import com.anythink.debug.view.NetworkStatusItemView
 import com.anythink.debug.view.PlaceListItemView
 import com.anythink.debug.view.bean.FourElementTitleViewBean
 import com.anythink.debug.view.bean.ThreeElementTitleViewBean
@@ -104,6 +105,7 @@ class FoldListViewAdapter(
             FoldItemType.BASIC_INFO -> return FoldItemView(context)
             FoldItemType.PLACE_LIST_INFO -> return PlaceListItemView(context)
             FoldItemType.AD_SOURCE_INFO -> return AdSourceItemView(context)
+            FoldItemType.NETWORK_STATUS -> return NetworkStatusItemView(context)
             FoldItemType.BASIC_INFO_SUB -> R.layout.anythink_debug_item_basic_info_sub
             else -> R.layout.anythink_debug_item_left_title_right_icon
         }

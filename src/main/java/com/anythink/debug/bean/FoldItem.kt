@@ -25,7 +25,8 @@ enum class FoldItemType {
     PLACE_GROUP_INFO,
     PLACE_LIST_INFO,
     AD_SOURCE_INFO,
-    LEFT_TITLE_RIGHT_ICON
+    LEFT_TITLE_RIGHT_ICON,
+    NETWORK_STATUS
 }
 
 /**
