@@ -91,9 +91,10 @@ class DebugLog {
         }
 
         /**
-         * While this is null, every facade call below is silently dropped.
+         * The logcat implementation until setDebugLogImp replaces it; while this is null, every
+         * facade call below is silently dropped.
          */
-        var impl: ATPoLogInterface? = null
+        var impl: ATPoLogInterface? = debugLog
 
         fun setDebugLogImp(imp: ATPoLogInterface?) {
             impl = imp
