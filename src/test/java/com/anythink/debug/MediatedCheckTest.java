@@ -79,6 +79,13 @@ public class MediatedCheckTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Waits until the debugger's worker threads have posted their answers, then runs those. */
+    private static void settleWorkers() throws InterruptedException {
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                t -> t.getName().startsWith("TopOn_Debugger") && t.getState() != Thread.State.WAITING));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps MainActivity's mediated-check row and opens the activity it starts. */
     private void openList() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -286,11 +293,12 @@ public class MediatedCheckTest {
         openNetwork("Network One");
         tap("Playable");
         back();
-        assertTrue(page() instanceof NetworkDebuggerInfoFragment);
-        // The page loads its list again; its answer needs the page's view.
-        waitUntil(() -> rows().size() > 1);
+        // The network page asks for its list again; Back before it arrives leaves it to be dropped.
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.anythink_debug_ac_content_container)
+                instanceof NetworkDebuggerInfoFragment);
         back();
         assertTrue(page() instanceof IntegrateStatusFragment);
+        settleWorkers();
         back();
         assertTrue(activity.isFinishing());
     }

@@ -150,6 +150,13 @@ public class OnlineAdTestTest {
         return activity;
     }
 
+    /** Taps the group row that shows the given group and picks the popup's group at index. */
+    private void pickGroup(Activity activity, String shown, int index) {
+        row(activity, shown).performClick();
+        ListView groups = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.anythink_debug_lv_group);
+        groups.getAdapter().getView(index, null, groups).performClick();
+    }
+
     @Test
     public void placementListShowsAppInfoAndEachFormatsPlacements() {
         OnlinePlacementActivity activity = open(KEY);
@@ -188,14 +195,22 @@ public class OnlineAdTestTest {
         assertEquals(8.0, adSources(activity).get(2).getPrice(), 0);
         assertTrue(text(row(activity, "RV floor 8")).contains("Network One"));
 
-        row(activity, "Group A").performClick();
-        ListView groups = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.anythink_debug_lv_group);
-        groups.getAdapter().getView(1, null, groups).performClick();
+        pickGroup(activity, "Group A", 1);
         // A tap while the new group's sources load is refused.
         row(activity, "Group B").performClick();
         assertEquals(app.getString(R.string.anythink_debug_ol_ad_source_requesting), ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(List.of(116), ids(activity));
+
+        // A group the ad SDK has no strategy for shows its error, until a good group's list arrives.
+        TextView error = activity.findViewById(R.id.anythink_debug_view_load_failed);
+        pickGroup(activity, "Group B", 2);
+        idle();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        pickGroup(activity, "Group C", 0);
+        idle();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(List.of(112, 113, 114, 115), ids(activity));
     }
 
     @Test
@@ -222,6 +237,35 @@ public class OnlineAdTestTest {
         assertTrue(pageText(activity).contains(app.getPackageName()) && !activity.isFinishing());
         back(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Opens an ad source's page from the place page, loads its ad and goes back to the placement list. */
+    private static void loadAndLeave(Activity activity, String source) {
+        row(activity, source).performClick();
+        idle();
+        activity.findViewById(R.id.anythink_debug_load_ad).performClick();
+        idle();
+        back(activity);
+        back(activity);
+    }
+
+    @Test
+    public void eachPlacementKeepsItsLoadStatusWhenAnotherIsLoaded() {
+        String reward = app.getString(R.string.anythink_debug_network_reward_video);
+        OnlinePlacementActivity activity = openPlacePage(reward);
+        loadAndLeave(activity, "RV floor 8");
+        row(activity, "Banner").performClick();
+        idle();
+        loadAndLeave(activity, "Banner floor");
+        row(activity, reward).performClick();
+        idle();
+        assertTrue(text(row(activity, "RV floor 8")).contains(app.getString(R.string.anythink_debug_debugger_load_ad_succeed)));
+        row(activity, "RV floor 8").performClick();
+        idle();
+        activity.findViewById(R.id.anythink_debug_is_ready).performClick();
+        idle();
+        String log = ((TextView) activity.findViewById(R.id.anythink_debug_tv_test_log)).getText().toString();
+        assertTrue(log, log.contains(app.getString(R.string.anythink_debug_debugger_is_ad_ready, "true")));
     }
 
     @Test

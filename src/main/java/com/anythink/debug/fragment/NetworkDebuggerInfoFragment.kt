@@ -25,9 +25,8 @@ class NetworkDebuggerInfoFragment : BaseIntegrateStatusFragment(), DebuggerInfoC
     private var listView: ListView? = null
 
     override fun showFoldList(foldListDataList: MutableList<FoldListData>) {
-        // The !! throws if the fragment has no view, so this must only be called while the view
-        // exists.
-        val foldListViewAdapter = FoldListViewAdapter(view?.context!!, listView, foldListDataList)
+        // A list that arrives after the page's view is gone is dropped.
+        val foldListViewAdapter = FoldListViewAdapter(view?.context ?: return, listView, foldListDataList)
         foldListViewAdapter.setOnFoldItemClickListener(object : FoldItemViewClickListener {
             override fun onItemClick(v: View?, foldItem: FoldItem?) {
                 // Every item click is forwarded with action code 4, whatever its item type.

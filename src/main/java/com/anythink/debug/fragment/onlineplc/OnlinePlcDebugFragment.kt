@@ -77,6 +77,7 @@ class OnlinePlcDebugFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract.PlcD
 
     override fun showFoldList(foldListDataList: List<FoldListData>) {
         adSourceSections = foldListDataList
+        loadFailedView?.visibility = View.GONE
         render()
     }
 

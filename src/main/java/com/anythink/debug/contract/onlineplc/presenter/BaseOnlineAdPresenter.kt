@@ -26,10 +26,13 @@ abstract class BaseOnlineAdPresenter(
 
     companion object {
         /**
-         * One proxy for every page, so the place page sees the ads its ad-source page loaded.
+         * One proxy per placement for every page, so the place page sees the ads its ad-source
+         * page loaded for that placement.
          */
-        private val debugAdProxy by lazy { DebugAdProxy(AdOperateFactory) }
+        private val debugAdProxies = HashMap<String?, DebugAdProxy>()
     }
+
+    private val debugAdProxy get() = debugAdProxies.getOrPut(plcData?.id) { DebugAdProxy(AdOperateFactory) }
 
     protected var plcData: OnlinePlcInfo.PlcData? = null
 
