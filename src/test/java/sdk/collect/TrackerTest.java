@@ -16,6 +16,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -279,6 +280,28 @@ public class TrackerTest {
         TrackerServer.await("init, enterGame, exitGame", () -> socketEventsSince(socketFrom).size() >= 3);
         assertEquals("[init {}, enterGame {\"gameId\":8}, exitGame {\"gameId\":8}]", socketEventsSince(socketFrom).toString());
         assertTrue(server.log().contains("socket disconnect token="));
+    }
+
+    @Test
+    public void eventsQueuedWhenTheSocketDropsBeforeItsConnectCallbackWaitForTheNextConnect() throws Exception {
+        Tracker.disconnect();
+        TrackerServer.await("disconnected", () -> !SessionManager.getInstance().isConnected());
+        Tracker.enterGame(9);
+        Tracker.connect();
+        // The connect callback is posted to the main looper: the socket drops before it runs.
+        awaitWithoutIdling(() -> SessionManager.getInstance().isConnected());
+        Tracker.disconnect();
+        awaitWithoutIdling(() -> !SessionManager.getInstance().isConnected());
+        shadowOf(Looper.getMainLooper()).idle();
+        int socketFrom = server.socketEvents().size();
+        Tracker.connect();
+        TrackerServer.await("enterGame", () -> socketEventsSince(socketFrom).contains("enterGame {\"gameId\":9}"));
+    }
+
+    private static void awaitWithoutIdling(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.nanoTime() + 10_000_000_000L; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.nanoTime() < end);
+        }
     }
 
     @Test

@@ -141,9 +141,10 @@ public class SessionManager {
         //socket连接监听
         public void onConnect() {
 
-            // The init event is sent before the queued events.
+            // The init event is sent before the queued events. Should the socket drop meanwhile,
+            // the rest stay queued for the next connect.
             init();
-            while (pendingEvents.size() != 0) {
+            while (pendingEvents.size() != 0 && isConnected()) {
                 PendingEvent pendingEvent = pendingEvents.removeFirst();
                 dispatch(pendingEvent);
             }

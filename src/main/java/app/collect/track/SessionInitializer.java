@@ -19,7 +19,7 @@ public class SessionInitializer {
     private static int sessionCount = 0;
     /**
      * Only one session request can run at a time. Calls made while one is pending return at once,
-     * and the flag is cleared by either listener.
+     * and the flag is cleared by either listener, or here when the request cannot be built.
      */
     public static void initSession() {
         if (initializing) return;
@@ -36,6 +36,7 @@ public class SessionInitializer {
                     new SessionResponseListener(postData),
                     new SessionErrorListener()));
         } catch (Exception e) {
+            initializing = false;
             e.printStackTrace();
         }
     }

@@ -58,6 +58,6 @@ public class DeviceIdUtil {
 	}
 
 	public static void setActivity(Activity activity) {
-		appContext = activity;
+		appContext = activity.getApplicationContext();
 	}
 }

@@ -52,7 +52,7 @@ public class GzipUtil {
             decompString = out.toString(charsetName);
         } catch (IOException e) {
             decompString = null;
-            Log.e("gzip compress error.", e.getMessage());
+            Log.e("gzip compress error.", e.toString());
         } finally {
             if (gzipIn != null) {
                 try {
@@ -82,7 +82,7 @@ public class GzipUtil {
             gzipOut = new GZIPOutputStream(out);
             gzipOut.write(str.getBytes(UTF8));
         } catch (IOException e) {
-            Log.e("gzip compress error.", e.getMessage());
+            Log.e("gzip compress error.", e.toString());
         } finally {
             if (gzipOut != null) {
                 try {
@@ -96,6 +96,9 @@ public class GzipUtil {
     }
 
     public static boolean isGzip(byte[] bytes) {
+        if (bytes.length < 2) {
+            return false;
+        }
         // GZIP header bytes 0x1f 0x8b read big-endian
         int head = (bytes[0] << 8 | (bytes[1] & 0xff));
         if ((head) == 0x1f8b) {

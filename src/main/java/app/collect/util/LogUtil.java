@@ -19,7 +19,7 @@ public class LogUtil {
 	}
 
 	public static void logException(Throwable msg) {
-		printLog(Log.ERROR, msg.getMessage());
+		printLog(Log.ERROR, msg.toString());
 	}
 
 	public static void info(String msg){
