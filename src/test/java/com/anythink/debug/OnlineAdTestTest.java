@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATSDK;
+import com.anythink.core.debugger.StandInAds;
 import com.anythink.debug.activity.MainActivity;
 import com.anythink.debug.activity.OnlinePlacementActivity;
 import com.anythink.debug.activity.SplashAdShowActivity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -282,6 +284,17 @@ public class OnlineAdTestTest {
 
         back(activity);
         assertTrue(text(row(activity, "Splash floor")).contains(app.getString(R.string.anythink_debug_debugger_ad_impressed)));
+
+        // Loaded while paused, and the cached ad is gone (shown elsewhere or expired) by the resume.
+        row(activity, "Splash floor").performClick();
+        idle();
+        activity.findViewById(R.id.anythink_debug_load_ad).performClick();
+        ActivityController<SplashAdShowActivity> paused = Robolectric.buildActivity(SplashAdShowActivity.class,
+                shadowOf(app).getNextStartedActivity()).create().start();
+        idle();
+        StandInAds.takeAd("p_splash_1");
+        paused.resume();
+        assertTrue(paused.get().isFinishing());
     }
 
     @Test

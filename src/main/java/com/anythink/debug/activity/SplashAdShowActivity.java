@@ -222,8 +222,11 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
         resumed = true;
         if (pendingShow) {
             pendingShow = false;
+            // As in onAdLoaded, an ad gone from the cache by now finishes the splash.
             if (splashAd.isAdReady()) {
                 splashAd.show(this, splashContainer);
+            } else {
+                finishSplash();
             }
         }
     }

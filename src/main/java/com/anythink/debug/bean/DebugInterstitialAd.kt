@@ -97,7 +97,7 @@ internal class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdO
     override fun isSourceReady(adSourceId: String): Boolean {
         // Ready only when this source is the top-ranked cached ad. A null status or top ad yields
         // null, which never equals the non-null id, so the result is false.
-        return interstitialAd.checkAdStatus()?.aTTopAdInfo?.adsourceId == adSourceId
+        return interstitialAd.checkAdStatus()?.atTopAdInfo?.adsourceId == adSourceId
     }
 
     override fun init(context: Context) {

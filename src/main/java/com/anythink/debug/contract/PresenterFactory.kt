@@ -14,12 +14,12 @@ class PresenterFactory {
          */
         inline fun <reified V : IBaseView, reified M : IBaseModel, P : IBasePresenter> createPresenter2(view: V, model: M? = null, presenterClass: Class<P>): P? {
             try {
-                // Use the first public constructor that takes two parameters
+                // Use the first public constructor that takes the view, and the model when one is given
                 var cs: Constructor<*>? = null
-                // Reflection returns constructors in no particular order, so if several take two
-                // parameters, which one is picked is not fixed.
+                // Reflection returns constructors in no particular order, so if several match,
+                // which one is picked is not fixed.
                 for (it in presenterClass.constructors) {
-                    if (it.parameterTypes.size == 2) {
+                    if (it.parameterTypes.size == (if (model != null) 2 else 1)) {
                         cs = it
                         break
                     }

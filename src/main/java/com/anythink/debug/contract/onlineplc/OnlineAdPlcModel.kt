@@ -273,7 +273,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         val plcList = mutableListOf<OnlinePlcInfo.PlcData>()
 
         val placementConfigObj = info.onlinePlacementConfig as? JSONObject ?: return plcList
-        val debugPlsArray = placementConfigObj.getJSONArray("debug_pls") ?: return plcList
+        val debugPlsArray = placementConfigObj.optJSONArray("debug_pls") ?: return plcList
         // Missing id or name read as empty strings, and missing type or format read as 0 before
         // being mapped.
         for (i in 0 until debugPlsArray.length()) {
@@ -300,7 +300,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
         val wfGroups = mutableListOf<DebugPopWindowData.PlaceGroupData>()
 
         val placementConfigObj = info.onlinePlaceGroupStrategy as? JSONObject
-        val wfGroupsArray = placementConfigObj?.getJSONArray("wfs")
+        val wfGroupsArray = placementConfigObj?.optJSONArray("wfs")
         if (wfGroupsArray != null) {
             for (i in 0 until wfGroupsArray.length()) {
                 val wfObj = wfGroupsArray.optJSONObject(i)

@@ -44,16 +44,16 @@ internal class SdkSettingModel : SdkSettingContract.Model {
 
     private fun createPermissionConfig(): FoldListData {
         val permissionList = ArrayList<String>()
-        // Any failure ends the loop but keeps permissions already added. If the app requests no
-        // permissions, requestedPermissions is null and the non-null assignment throws, giving an
-        // empty section.
+        // A permission defined by no installed package is listed with an empty label. If the app
+        // requests no permissions, requestedPermissions is null and the non-null assignment throws,
+        // giving an empty section.
         try {
             val packageManager = getSdkContext().packageManager
             val packageInfo = packageManager.getPackageInfo(getSdkContext().packageName, PackageManager.GET_PERMISSIONS)
             val permissions: Array<String> = packageInfo.requestedPermissions!!
             permissions.forEach { permission ->
-                val permissionInfo = packageManager.getPermissionInfo(permission, 0)
-                val permissionLabel = permissionInfo.loadLabel(packageManager).toString()
+                val permissionInfo = try { packageManager.getPermissionInfo(permission, 0) } catch (e: PackageManager.NameNotFoundException) { null }
+                val permissionLabel = permissionInfo?.loadLabel(packageManager)?.toString() ?: ""
                 DebugLog.d(SdkSettingModel::class.java.simpleName, "createPermissionConfig() >>> permission: $permission permissionLabel: $permissionLabel")
                 // Each entry reads as "permission(label)".
                 permissionList.add(String.format("%s(%s)", permission, permissionLabel))
