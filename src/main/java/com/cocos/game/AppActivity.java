@@ -68,11 +68,11 @@ public class AppActivity extends CocosActivity {
     }
 
     public static void eventPlayEnd(String tradeNo, String account, String orderId, String extra) {
-        Tracker.trackGame(tradeNo, account, orderId, extra);
+        Tracker.trackGameChecked(tradeNo, account, orderId, extra);
     }
 
     public static void eventPlayStart(String tradeNo, String account, String orderId, String extra) {
-        Tracker.trackGameChecked(tradeNo, account, orderId, extra);
+        Tracker.trackGame(tradeNo, account, orderId, extra);
     }
 
     public static void initNeedPermissionSdk() {
@@ -165,12 +165,12 @@ public class AppActivity extends CocosActivity {
 
     public static void pagerStart(String tradeNo, String account)
     {
-        Tracker.trackPageWithAttrChecked("",tradeNo,account);
+        Tracker.trackPageWithAttr("",tradeNo,account);
     }
 
     public static void pagerEnd(String tradeNo, String account)
     {
-        Tracker.trackPageWithAttr("",tradeNo,account);
+        Tracker.trackPageWithAttrChecked("",tradeNo,account);
     }
 
     //事件上报
@@ -290,6 +290,7 @@ public class AppActivity extends CocosActivity {
                     responseTime = line.substring(i + 1, j);
                 }
             }
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
