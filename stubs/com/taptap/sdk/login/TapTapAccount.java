@@ -4,20 +4,14 @@
 package com.taptap.sdk.login;
 
 public class TapTapAccount {
-    private final String openId;
     private final String name;
     private final String avatar;
     private final AccessToken accessToken;
 
-    public TapTapAccount(String openId, String name, String avatar, AccessToken accessToken) {
-        this.openId = openId;
+    public TapTapAccount(String name, String avatar, AccessToken accessToken) {
         this.name = name;
         this.avatar = avatar;
         this.accessToken = accessToken;
-    }
-
-    public String getOpenId() {
-        return openId;
     }
 
     public String getName() {

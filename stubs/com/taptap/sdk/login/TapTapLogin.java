@@ -38,7 +38,7 @@ public class TapTapLogin {
         } else {
             String openId = UUID.randomUUID().toString();
             AccessToken token = new AccessToken(UUID.randomUUID().toString(), UUID.randomUUID().toString());
-            currentAccount = new TapTapAccount(openId, "player-" + openId.substring(0, 8), "avatar/" + openId + ".png", token);
+            currentAccount = new TapTapAccount("player-" + openId.substring(0, 8), "avatar/" + openId + ".png", token);
             callback.onSuccess(currentAccount);
         }
     }

@@ -48,7 +48,7 @@ public class AppActivity extends CocosActivity {
      * Makes initNeedPermissionSdk configure the tracker and send the first-launch event once per
      * process. The tracking state is still set on every call.
      */
-    private  static boolean initNeedSdk = false;
+    private  static boolean permissionSdkInitialized = false;
     public static Intent sIntent;
     public static  boolean  bopened;
 
@@ -67,18 +67,18 @@ public class AppActivity extends CocosActivity {
         Tracker.trackLogin(uid, loginType, regType);
     }
 
-    public static void eventPlayEnd(String tradeNo, String account, String orderId, String extra) {
-        Tracker.trackGameChecked(tradeNo, account, orderId, extra);
+    public static void eventPlayEnd(String pageName, String gameSession, String roomId, String attr) {
+        Tracker.trackGameChecked(pageName, gameSession, roomId, attr);
     }
 
-    public static void eventPlayStart(String tradeNo, String account, String orderId, String extra) {
-        Tracker.trackGame(tradeNo, account, orderId, extra);
+    public static void eventPlayStart(String pageName, String gameSession, String roomId, String attr) {
+        Tracker.trackGame(pageName, gameSession, roomId, attr);
     }
 
     public static void initNeedPermissionSdk() {
         Tracker.setCollectStatus(1);
 
-        if(!initNeedSdk) {
+        if(!permissionSdkInitialized) {
             // Script calls come off the UI thread: trackOpen needs a Looper, CollectConfig.init a WebView.
             instance.runOnUiThread(new Runnable() {
                 @Override
@@ -87,7 +87,7 @@ public class AppActivity extends CocosActivity {
                     Tracker.trackOpen("", "", "", "");
                 }
             });
-            initNeedSdk = true;
+            permissionSdkInitialized = true;
         }
     }
 
@@ -106,17 +106,17 @@ public class AppActivity extends CocosActivity {
         TapTapAccount account = TapTapLogin.getCurrentTapAccount();
         // Returns true only when no account is cached. With a cached account, the login is pushed
         // to the game and false is returned.
-        boolean bLogined= false;
+        boolean needLogin= false;
         if (account != null)
         {
             AccessToken token = account.getAccessToken();
             _notifyCocosLogin(account.getName(),account.getAvatar(),token.getKid(), token.getMacKey());
         }
         else {
-            bLogined = true;
+            needLogin = true;
         }
 
-        return  bLogined;
+        return  needLogin;
     }
 
     //TapTap初始化
@@ -142,9 +142,9 @@ public class AppActivity extends CocosActivity {
 
 
     //自定义事件
-    public static void onClickEventDataBegin(String tradeNo, String account, String orderId)
+    public static void onClickEventDataBegin(String customId, String attr, String browser)
     {
-        Tracker.trackCustomEvent( tradeNo,  account,  orderId);
+        Tracker.trackCustomEvent( customId,  attr,  browser);
     }
 
     //设置用户ID
@@ -153,24 +153,24 @@ public class AppActivity extends CocosActivity {
         Tracker.setUserId(uid);
     }
 
-    public static void onClickEventDataEnd(String tradeNo, String account, String orderId)
+    public static void onClickEventDataEnd(String stage, String attr, String step)
     {
-        Tracker.trackStageEvent( tradeNo,  account,  orderId);
+        Tracker.trackStageEvent( stage,  attr,  step);
     }
 
-    public static  void eventErrorReport(String tradeNo, String account)
+    public static  void eventErrorReport(String errorId, String attr)
     {
-        Tracker.trackError(tradeNo,account);
+        Tracker.trackError(errorId,attr);
     }
 
-    public static void pagerStart(String tradeNo, String account)
+    public static void pagerStart(String pageName, String attr)
     {
-        Tracker.trackPageWithAttr("",tradeNo,account);
+        Tracker.trackPageWithAttr("",pageName,attr);
     }
 
-    public static void pagerEnd(String tradeNo, String account)
+    public static void pagerEnd(String pageName, String attr)
     {
-        Tracker.trackPageWithAttrChecked("",tradeNo,account);
+        Tracker.trackPageWithAttrChecked("",pageName,attr);
     }
 
     //事件上报
@@ -208,11 +208,11 @@ public class AppActivity extends CocosActivity {
     }
 
 
-    public static void BtnClickCollect(String tradeNo, String account, String orderId)
+    public static void BtnClickCollect(String actionId, String attr, String browser)
     {
         // 事件收集之行为记录
-        Log.e("CollectManager","CollectManager发送消息:" + tradeNo + "," + account);
-        Tracker.trackActionEvent(tradeNo, account, orderId);
+        Log.e("CollectManager","CollectManager发送消息:" + actionId + "," + attr);
+        Tracker.trackActionEvent(actionId, attr, browser);
 
     }
 
@@ -228,8 +228,7 @@ public class AppActivity extends CocosActivity {
                 //获得TapTap Account
                 TapTapAccount account = TapTapLogin.getCurrentTapAccount();
                 AccessToken token = account.getAccessToken();
-                String openID = account.getOpenId();
-                // The key id and MAC key fill the openId and Token slots of the JS call.
+                // The key id and MAC key fill the openId and token slots of the JS call.
                 _notifyCocosLogin(account.getName(),account.getAvatar(),token.getKid(), token.getMacKey());
             }
 
@@ -249,7 +248,7 @@ public class AppActivity extends CocosActivity {
     }
 
 
-    private static void _notifyCocosLogin(final String name,final String avatar, final String openId, final String Token)
+    private static void _notifyCocosLogin(final String name,final String avatar, final String openId, final String token)
     {
         // evalString is posted to the game thread, so the JS call runs there whatever thread the
         // login callback used.
@@ -258,7 +257,7 @@ public class AppActivity extends CocosActivity {
             public void run() {
                 // Values are quoted as JS string literals so they cannot break out of the call
                 CocosJavascriptJavaBridge.evalString(String.format("PlatTap.OnTapTapLoginScc(%s,%s,%s,%s)",
-                        JSONObject.quote(name),JSONObject.quote(avatar),JSONObject.quote(openId),JSONObject.quote(Token)));
+                        JSONObject.quote(name),JSONObject.quote(avatar),JSONObject.quote(openId),JSONObject.quote(token)));
             }
         });
     }
@@ -268,7 +267,7 @@ public class AppActivity extends CocosActivity {
     public static void eventByItReport(String category, String action, String label,String bid, String value, String ext) {
         // responseTime stays empty if ping prints no "avg" line or an IOException is thrown. The
         // event is still sent either way.
-        String responseTime = new String();
+        String responseTime = "";
         try {
 
             // Arguments go as an array, so label reaches ping as a single argument with no shell
@@ -277,7 +276,7 @@ public class AppActivity extends CocosActivity {
 
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
-            String line = new String();
+            String line;
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.contains("avg")) {
                     // For "rtt min/avg/max/mdev = 10.123/20.456/30.789/1.000 ms", the first "/" at
