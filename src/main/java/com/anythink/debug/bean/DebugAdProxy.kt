@@ -63,7 +63,7 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
 
     /**
      * The factory is called on every access, not once. Before setLoadAdBean it receives null.
-     * State set through init or setAdListener lasts only if the factory returns the same operate
+     * State set through showAd or setAdListener lasts only if the factory returns the same operate
      * for the same bean.
      */
     private val adOperate get() = adOperateFactory.createAdOperate(loadAdBean)
@@ -72,8 +72,8 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
         adOperate?.release()
     }
 
-    override fun init(context: Context) {
-        adOperate?.init(context)
+    override fun showAd(context: Context) {
+        adOperate?.showAd(context)
     }
 
     override fun isSourceReady(adSourceId: String): Boolean {
@@ -81,8 +81,8 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
         return adOperate?.isSourceReady(adSourceId) ?: false
     }
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: ATAdSourceStatusListener) {
-        adOperate?.setAdSourceStatusListener2(adSourceStatusListener)
+    override fun setAdSourceStatusListener(adSourceStatusListener: ATAdSourceStatusListener) {
+        adOperate?.setAdSourceStatusListener(adSourceStatusListener)
     }
 
     override fun setAdListener(adListener: IAdListener) {
@@ -101,7 +101,7 @@ class DebugAdProxy(private val adOperateFactory: AdOperateFactory) : IAdOperate 
         return adOperate?.isReady() ?: false
     }
 
-    override fun loadAd2() {
-        adOperate?.loadAd2()
+    override fun loadAd() {
+        adOperate?.loadAd()
     }
 }

@@ -72,7 +72,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         bannerView.destroy()
     }
 
-    override fun init(context: Context) {
+    override fun showAd(context: Context) {
         DebugLog.d("debug_log", "show() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")
 
         // When no ad is ready, nothing is attached and showAdTestContainer() is not called.
@@ -97,7 +97,7 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         loadAdBean.showAdTestContainer()
     }
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: ATAdSourceStatusListener) {
+    override fun setAdSourceStatusListener(adSourceStatusListener: ATAdSourceStatusListener) {
         bannerView.setAdSourceStatusListener(adSourceStatusListener)
     }
 
@@ -116,12 +116,12 @@ class DebugBannerAd(private val loadAdBean: LoadAdBean) : BaseAdOperate() {
         return bannerView.checkAdStatus()?.isReady ?: false
     }
 
-    override fun loadAd2() {
+    override fun loadAd() {
         val localInfo = loadAdBean.localExtra
         if (localInfo != null) {
             bannerView.setLocalExtra(localInfo)
         }
-        // Cleared so that init() after a fresh load does not refresh the view again.
+        // Cleared so that showAd() after a fresh load does not refresh the view again.
         isDestroyed = false
         bannerView.loadAd()
         DebugLog.d("debug_log", "load() >>> bannerView: $bannerView, isDestroyed: $isDestroyed")

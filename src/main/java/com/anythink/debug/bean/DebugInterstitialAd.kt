@@ -71,7 +71,7 @@ internal class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdO
         }
     }
 
-    override fun loadAd2() {
+    override fun loadAd() {
         // Local extras must be set before load() so this request carries them. A null value skips
         // this step.
         loadAdBean.localExtra?.apply {
@@ -80,7 +80,7 @@ internal class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdO
         this@DebugInterstitialAd.interstitialAd.load()
     }
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: ATAdSourceStatusListener) {
+    override fun setAdSourceStatusListener(adSourceStatusListener: ATAdSourceStatusListener) {
         interstitialAd.setAdSourceStatusListener(adSourceStatusListener)
     }
 
@@ -100,7 +100,7 @@ internal class DebugInterstitialAd(private val loadAdBean: LoadAdBean) : BaseAdO
         return interstitialAd.checkAdStatus()?.atTopAdInfo?.adsourceId == adSourceId
     }
 
-    override fun init(context: Context) {
+    override fun showAd(context: Context) {
         // Interstitials can only be shown from an Activity
         if (context is Activity) {
             // A not-ready ad is reported through onMessage instead of calling show().

@@ -112,7 +112,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
      * Showing needs an Activity. A non-Activity context, or an ad that is not ready, only produces
      * a message and nothing is shown.
      */
-    override fun init(context: Context) {
+    override fun showAd(context: Context) {
         if (context is Activity){
             if(!isReady()){
                 adListener?.onMessage(getSdkString(R.string.anythink_debug_ad_not_ready))
@@ -124,7 +124,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
         }
     }
 
-    override fun setAdSourceStatusListener2(adSourceStatusListener: ATAdSourceStatusListener) {
+    override fun setAdSourceStatusListener(adSourceStatusListener: ATAdSourceStatusListener) {
         getRewardVideoAd().setAdSourceStatusListener(adSourceStatusListener)
     }
 
@@ -158,7 +158,7 @@ class DebugRewardVideoAd(private val loadAdBean: LoadAdBean): BaseAdOperate() {
      * Extras are set before load() so they apply to this request. With null extras, setLocalExtra
      * is not called.
      */
-    override fun loadAd2() {
+    override fun loadAd() {
         val extras = loadAdBean.localExtra
         if (extras != null) {
             getRewardVideoAd().setLocalExtra(extras)

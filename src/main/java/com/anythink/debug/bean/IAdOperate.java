@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * */
 public interface IAdOperate {
 
-    void init(@NotNull Context ct);
+    void showAd(@NotNull Context ct);
 
     /**
      * The per-source queries take a non-null ad source id. isReady takes no source argument.
@@ -23,11 +23,11 @@ public interface IAdOperate {
 
     boolean isReady();
 
-    void loadAd2();
+    void loadAd();
 
     void release();
 
-    void setAdSourceStatusListener2(@NotNull ATAdSourceStatusListener listener);
+    void setAdSourceStatusListener(@NotNull ATAdSourceStatusListener listener);
 
     void setAdListener(@NotNull IAdListener adListener);
 

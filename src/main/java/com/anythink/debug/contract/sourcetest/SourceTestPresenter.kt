@@ -197,12 +197,12 @@ class SourceTestPresenter(
     }
 
     /**
-     * The message is shown even when context is null. In that case the proxy is not initialised.
+     * The message is shown even when context is null. In that case no ad is shown.
      */
     override fun start(context: Context?) {
         showMessage(getSdkString(R.string.anythink_debug_debugger_show_ad))
         if (context != null) {
-            debugAdProxy.init(context)
+            debugAdProxy.showAd(context)
         }
     }
 
@@ -220,6 +220,6 @@ class SourceTestPresenter(
      */
     override fun onNetworkReady() {
         showMessage(getSdkString(R.string.anythink_debug_debugger_load_ad))
-        this.debugAdProxy.loadAd2()
+        this.debugAdProxy.loadAd()
     }
 }

@@ -131,6 +131,6 @@ class OnlineAdSourceDebugFragment : BaseOnlinePlcFragment(), OnlineAdPlcContract
         val bean = loadAdBean ?: return showMessage(getSdkString(R.string.anythink_debug_ad_not_ready))
         showMessage(getSdkString(R.string.anythink_debug_debugger_show_ad))
         // The factory hands back the operate the load went through, so its ad is the one shown.
-        DebugAdProxy(AdOperateFactory).apply { setLoadAdBean(bean) }.init(activity)
+        DebugAdProxy(AdOperateFactory).apply { setLoadAdBean(bean) }.showAd(activity)
     }
 }

@@ -155,9 +155,9 @@ abstract class BaseOnlineAdPresenter(
         loadAdBean.localExtra = model.buildRequestParams(plcData)?.toMutableMap()
         debugAdProxy.setLoadAdBean(loadAdBean)
         debugAdProxy.setAdListener(adListener)
-        debugAdProxy.setAdSourceStatusListener2(adSourceStatusListener)
+        debugAdProxy.setAdSourceStatusListener(adSourceStatusListener)
         isLoadingAd = true
-        debugAdProxy.loadAd2()
+        debugAdProxy.loadAd()
     }
 
     override fun release() {
