@@ -69,7 +69,7 @@ object DebugModeManager {
     fun fetchDebuggerSdkInfo(callback: (DebuggerSdkInfo?) -> Unit) {
         // This only registers the getter, and each call replaces the previous one. Only the latest
         // callback is invoked when the bridge delivers SDK info.
-        DebugSdkBridge.setSdkInfoGetter2(ISdkInfoGetter { debuggerSdkInfo: DebuggerSdkInfo? ->
+        DebugSdkBridge.setSdkInfoGetter(ISdkInfoGetter { debuggerSdkInfo: DebuggerSdkInfo? ->
             callback(debuggerSdkInfo)
         })
     }
@@ -91,7 +91,7 @@ object DebugModeManager {
 
     fun saveDeviceInfoInSp() {
         DebugTaskManager.executeOffMainThread({
-            DebugSdkBridge.setDeviceInfoGetter2(object : IDeviceInfoGetter {
+            DebugSdkBridge.setDeviceInfoGetter(object : IDeviceInfoGetter {
 
                 override fun onDeviceInfoCallback(debuggerDeviceInfo: DebuggerDeviceInfo?) {
                     // A null device info saves nothing. The CN SDK stores the primary id, and

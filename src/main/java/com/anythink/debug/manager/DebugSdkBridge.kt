@@ -71,11 +71,11 @@ internal object DebugSdkBridge {
         )
     }
 
-    fun setDeviceInfoGetter2(deviceInfoGetter: IDeviceInfoGetter) {
+    fun setDeviceInfoGetter(deviceInfoGetter: IDeviceInfoGetter) {
         coreDebuggerManager.setDeviceInfoGetter(getSdkContext(), deviceInfoGetter)
     }
 
-    fun setSdkInfoGetter2(sdkInfoGetter: ISdkInfoGetter) {
+    fun setSdkInfoGetter(sdkInfoGetter: ISdkInfoGetter) {
         coreDebuggerManager.setSdkInfoGetter(sdkInfoGetter)
     }
 

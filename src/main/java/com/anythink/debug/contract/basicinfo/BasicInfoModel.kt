@@ -215,7 +215,7 @@ class BasicInfoModel : BasicInfoContract.Model {
         DebugTaskManager.executeOffMainThread({
             // The callback writes into the shared device instance, so its values also show in
             // every fold list built after it runs.
-            DebugSdkBridge.setDeviceInfoGetter2(object : IDeviceInfoGetter {
+            DebugSdkBridge.setDeviceInfoGetter(object : IDeviceInfoGetter {
                 override fun onDeviceInfoCallback(deviceInfo: DebuggerDeviceInfo?) {
                     device.gaid = DebugDeviceUtils.getGaid(deviceInfo)
                     device.androidId = DebugDeviceUtils.getAndroidId(deviceInfo)
@@ -228,7 +228,7 @@ class BasicInfoModel : BasicInfoContract.Model {
                 }
             })
 
-            DebugSdkBridge.setSdkInfoGetter2(object : ISdkInfoGetter {
+            DebugSdkBridge.setSdkInfoGetter(object : ISdkInfoGetter {
                 override fun onSdkInfoCallback(sdkInfo: DebuggerSdkInfo?) {
                     // A null sdkInfo leaves appId and initStatus at the defaults from
                     // createSdkInfo: "" and 0.

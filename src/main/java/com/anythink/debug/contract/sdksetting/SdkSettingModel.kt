@@ -31,7 +31,7 @@ internal class SdkSettingModel : SdkSettingContract.Model {
                 gdprDesc = ATSDK.getGDPRDataLevel(getSdkContext())
             )
         ).also { info ->
-            DebugSdkBridge.setSdkInfoGetter2(object : ISdkInfoGetter {
+            DebugSdkBridge.setSdkInfoGetter(object : ISdkInfoGetter {
                 override fun onSdkInfoCallback(sdkInfo: DebuggerSdkInfo?) {
                     // A null sdkInfo or null denied list keeps the previous deniedData.
                     sdkInfo?.deniedUploadDeviceInfo?.let { deniedInfo ->
