@@ -12,7 +12,7 @@ class PresenterFactory {
          * Any failure during lookup or construction is caught and logged, and the method returns
          * null instead of throwing.
          */
-        inline fun <reified V : IBaseView, reified M : IBaseModel, P : IBasePresenter> createPresenter2(view: V, model: M? = null, presenterClass: Class<P>): P? {
+        inline fun <reified V : IBaseView, reified M : IBaseModel, P : IBasePresenter> createPresenter(view: V, model: M? = null, presenterClass: Class<P>): P? {
             try {
                 // Use the first public constructor that takes the view, and the model when one is given
                 var cs: Constructor<*>? = null

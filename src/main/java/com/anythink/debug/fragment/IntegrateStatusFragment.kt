@@ -30,7 +30,7 @@ class IntegrateStatusFragment : BaseIntegrateStatusFragment() {
     }
 
     override fun initPresenter() {
-        val networks = IntegrateCheckHelper().checkNetworkIntegration2() ?: mutableListOf()
+        val networks = IntegrateCheckHelper().checkNetworkIntegration() ?: mutableListOf()
         val sections = listOf(
             MediatedInfo.MediatedStatus.SUCCEED to R.string.anythink_debug_integrate_succeed_networks,
             MediatedInfo.MediatedStatus.FAILED to R.string.anythink_debug_integrate_failed_networks,

@@ -40,5 +40,5 @@ object DebugUmpSdkManager {
     fun getAtpIdString(): String = getAddtlConsent()
 
     fun getNetworkConsentInfoList(): List<UmpData.NetworkConsentInfo> =
-        DebugUmpVerifyNetwork(this).getNetworkConsentInfoList2()
+        DebugUmpVerifyNetwork(this).getNetworkConsentInfoList()
 }

@@ -69,7 +69,7 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
         }
     }
 
-    fun getNetworkConsentInfoList2(): List<UmpData.NetworkConsentInfo> {
+    fun getNetworkConsentInfoList(): List<UmpData.NetworkConsentInfo> {
         val tcfString = debugUmpSdkManager.getTcfConsentString()
         val atpIdString = debugUmpSdkManager.getAtpIdString()
 

@@ -13,7 +13,7 @@ class DebugLog {
          */
         interface ATPoLogInterface {
             fun warn(tag: String?, msg: String, vararg obj: Any?)
-            fun printErrStackTrace3(tag: String?, tr: Throwable?, format: String?, vararg obj: Any?)
+            fun printErrStackTrace(tag: String?, tr: Throwable?, format: String?, vararg obj: Any?)
             fun verbose(tag: String?, msg: String, vararg obj: Any?)
             fun info(tag: String?, msg: String, vararg obj: Any?)
             fun error(tag: String?, msg: String, vararg obj: Any?)
@@ -35,7 +35,7 @@ class DebugLog {
                 Log.w(tag, message)
             }
 
-            override fun printErrStackTrace3(
+            override fun printErrStackTrace(
                 tag: String?,
                 tr: Throwable?,
                 format: String?,
@@ -111,7 +111,7 @@ class DebugLog {
 
         @JvmStatic
         fun printErrStackTrace(tag: String?, tr: Throwable?, format: String? = "", vararg obj: Any?) {
-            impl?.printErrStackTrace3(tag, tr, format, *obj)
+            impl?.printErrStackTrace(tag, tr, format, *obj)
         }
 
         @JvmStatic

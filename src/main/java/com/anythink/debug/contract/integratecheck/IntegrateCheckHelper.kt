@@ -71,7 +71,7 @@ class IntegrateCheckHelper {
 
     }
 
-    fun checkNetworkIntegration2(): MutableList<MediatedInfo.NetworkStatus>? {
+    fun checkNetworkIntegration(): MutableList<MediatedInfo.NetworkStatus>? {
         try {
             // The config and advice assets are read once and kept for later calls. If the config
             // read gives null, both files are read again on the next call.
