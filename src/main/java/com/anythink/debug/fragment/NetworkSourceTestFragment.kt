@@ -46,8 +46,8 @@ class NetworkSourceTestFragment : BaseIntegrateStatusFragment(), SourceTestContr
         adLogView = view?.findViewById(R.id.anythink_debug_tv_test_log)
         llAdTestContainer = view?.findViewById(R.id.anythink_debug_ll_ad_test)
         flAdContainer = view?.findViewById(R.id.anythink_debug_fl_ad_container)
-        view?.findViewById<View>(R.id.anythink_debug_load_ad)?.setOnClickListener { presenter?.onNetworkReady() }
-        view?.findViewById<View>(R.id.anythink_debug_is_ready)?.setOnClickListener { presenter?.isLoading() }
+        view?.findViewById<View>(R.id.anythink_debug_load_ad)?.setOnClickListener { presenter?.loadAd() }
+        view?.findViewById<View>(R.id.anythink_debug_is_ready)?.setOnClickListener { presenter?.isAdReady() }
         view?.findViewById<View>(R.id.anythink_debug_show_ad)?.setOnClickListener { presenter?.start(activity) }
         view?.findViewById<View>(R.id.anythink_debug_tv_clear_log)?.setOnClickListener { adLogView?.clearLog() }
     }

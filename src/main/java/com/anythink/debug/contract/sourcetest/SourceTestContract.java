@@ -28,12 +28,12 @@ public interface SourceTestContract {
          * @param adFormat 广告形式
          */
         @Nullable
-        Map<String, Object> loadDebugInfo(@NotNull AdFormat adFormat);
+        Map<String, Object> getLocalExtra(@NotNull AdFormat adFormat);
 
         /**
-         * 组装标题
+         * 广告形式对应的广告位 ID
          */
-        @NotNull String buildTitle(@NotNull AdFormat adFormat);
+        @NotNull String getPlacementId(@NotNull AdFormat adFormat);
 
     }
 
@@ -44,9 +44,9 @@ public interface SourceTestContract {
          */
         void start(@Nullable Context context);
 
-        boolean isLoading();
+        boolean isAdReady();
 
-        void onNetworkReady();
+        void loadAd();
 
         void refresh();
 

@@ -8,7 +8,7 @@ class SourceTestModel : SourceTestContract.Model {
     /**
      * Returns whatever extra map the proxy holds for this format. The result may be null.
      */
-    override fun loadDebugInfo(adFormat: AdFormat): MutableMap<String, Any>? {
+    override fun getLocalExtra(adFormat: AdFormat): MutableMap<String, Any>? {
         return DebugAdProxy.getSizeParams(adFormat)
     }
 
@@ -16,7 +16,7 @@ class SourceTestModel : SourceTestContract.Model {
      * Any format not listed, including reward video, maps to the reward-video placement ID. The
      * presenter writes this value over the bean's placementId.
      */
-    override fun buildTitle(adFormat: AdFormat): String {
+    override fun getPlacementId(adFormat: AdFormat): String {
         return when (adFormat) {
             AdFormat.SPLASH -> SPLASH_PLACEMENT_ID
             AdFormat.INTERSTITIAL -> INTERSTITIAL_PLACEMENT_ID

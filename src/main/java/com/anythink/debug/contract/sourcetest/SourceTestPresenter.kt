@@ -44,8 +44,8 @@ class SourceTestPresenter(
 
         // Overwrites any placementId and localExtra already on the bean. Both values come from the
         // model and depend only on adFormat.
-        loadAdBean.placementId = sourceTestModel.buildTitle(loadAdBean.adFormat)
-        loadAdBean.localExtra = sourceTestModel.loadDebugInfo(loadAdBean.adFormat)
+        loadAdBean.placementId = sourceTestModel.getPlacementId(loadAdBean.adFormat)
+        loadAdBean.localExtra = sourceTestModel.getLocalExtra(loadAdBean.adFormat)
         this.loadAdBean = loadAdBean
 
         debugAdProxy.setLoadAdBean(loadAdBean)
@@ -209,7 +209,7 @@ class SourceTestPresenter(
     /**
      * Reports the proxy's isReady result and also shows it as a message.
      */
-    override fun isLoading(): Boolean {
+    override fun isAdReady(): Boolean {
         val isReady = this.debugAdProxy.isReady()
         showMessage(getSdkString(R.string.anythink_debug_debugger_is_ad_ready, isReady.toString()))
         return isReady
@@ -218,7 +218,7 @@ class SourceTestPresenter(
     /**
      * Triggers an ad load on the proxy using the bean set in bindAdListener.
      */
-    override fun onNetworkReady() {
+    override fun loadAd() {
         showMessage(getSdkString(R.string.anythink_debug_debugger_load_ad))
         this.debugAdProxy.loadAd()
     }
