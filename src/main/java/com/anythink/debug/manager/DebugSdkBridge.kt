@@ -6,6 +6,7 @@ import com.anythink.core.debugger.api.DebuggerSdkInfo
 import com.anythink.core.debugger.api.IDeviceInfoGetter
 import com.anythink.core.debugger.api.IOnlinePlcCfgGetter
 import com.anythink.core.debugger.api.ISdkInfoGetter
+import com.anythink.debug.DebuggerConst
 import com.anythink.debug.R
 import com.anythink.debug.util.DebugReflectUtils
 import com.anythink.debug.util.compareVersions
@@ -89,7 +90,7 @@ internal object DebugSdkBridge {
 
     /**
      * Compatible when the SDK reports no incompatible version, or when compareVersions ranks
-     * "1.1.0" above the reported one.
+     * this library's VERSION_NAME above the reported one.
      */
     fun isCompatibleSdk(info: DebuggerSdkInfo?): Boolean {
         return try {
@@ -99,7 +100,7 @@ internal object DebugSdkBridge {
                 DebuggerSdkInfo::class.java, "getIncompatibleVersion", info
             ) as String?
             sdkIncompatibleVersion.isNullOrEmpty() ||
-                    compareVersions("1.1.0", sdkIncompatibleVersion) > 0
+                    compareVersions(DebuggerConst.VERSION_NAME, sdkIncompatibleVersion) > 0
         } catch (e: Throwable) {
             // Any reflection or cast failure counts as compatible, so this check never blocks on
             // its own errors.

@@ -2,6 +2,7 @@ package com.anythink.debug.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.anythink.debug.DebuggerConst
 import kotlin.jvm.JvmStatic
 
 class DebugSpUtil {
@@ -14,7 +15,7 @@ class DebugSpUtil {
          */
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
-        fun <T> getValue(key: String, defValue: T, spName: String = "anythink_debugger_ui"): T {
+        fun <T> getValue(key: String, defValue: T, spName: String = DebuggerConst.DEBUGGER_UI_SP_NAME): T {
             DebugLog.d(
                 DebugSpUtil::class.java.simpleName,
                 "getValue() >>> key: $key, defValue: $defValue, spName: $spName"
@@ -45,7 +46,7 @@ class DebugSpUtil {
         }
 
         @JvmStatic
-        fun <T> setValue(key: String, value: T, spName: String = "anythink_debugger_ui") {
+        fun <T> setValue(key: String, value: T, spName: String = DebuggerConst.DEBUGGER_UI_SP_NAME) {
             DebugLog.d(
                 DebugSpUtil::class.java.simpleName,
                 "setValue() >>> key: $key, value: $value, spName: $spName"

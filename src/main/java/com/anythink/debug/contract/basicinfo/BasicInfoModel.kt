@@ -6,6 +6,7 @@ import com.anythink.core.debugger.api.DebuggerDeviceInfo
 import com.anythink.core.debugger.api.DebuggerSdkInfo
 import com.anythink.core.debugger.api.IDeviceInfoGetter
 import com.anythink.core.debugger.api.ISdkInfoGetter
+import com.anythink.debug.DebuggerConst
 import com.anythink.debug.R
 import com.anythink.debug.bean.BasicInfo
 import com.anythink.debug.bean.FoldItem
@@ -202,7 +203,7 @@ class BasicInfoModel : BasicInfoContract.Model {
      */
     private fun createSdkInfo(): BasicInfo.Sdk {
         return BasicInfo.Sdk(
-            debuggerLibVersion = "1.1.0",
+            debuggerLibVersion = DebuggerConst.VERSION_NAME,
             sdkVersion = ATSDK.getSDKVersionName(),
             appId = "",
             initStatus = 0,

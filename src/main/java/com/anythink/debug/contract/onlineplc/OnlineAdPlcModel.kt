@@ -4,6 +4,7 @@ import android.content.Context
 import com.anythink.core.debugger.api.DebuggerAdSourceInfo
 import com.anythink.core.debugger.api.DebuggerPlacementInfo
 import com.anythink.core.debugger.api.IOnlinePlcCfgGetter
+import com.anythink.debug.DebuggerConst
 import com.anythink.debug.R
 import com.anythink.debug.bean.AdBidType
 import com.anythink.debug.bean.AdFormat
@@ -264,7 +265,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                 "getLoadAdLocalExtra() >>> 广告位id: ${data.id} 广告位策略对象：${placeStrategyObj}"
             )
             // This mutates the map returned by getSizeParams instead of building a new one.
-            localExtra.put("anythink_debug_place_strategy_obj", placeStrategyObj)
+            localExtra.put(DebuggerConst.PLACE_STRATEGY_OBJ_KEY, placeStrategyObj)
         }
         return localExtra
     }

@@ -1,5 +1,6 @@
 package com.anythink.debug.contract.ump
 
+import android.view.View
 import com.anythink.debug.R
 import com.anythink.debug.bean.FoldItem
 import com.anythink.debug.bean.FoldItemType
@@ -33,8 +34,8 @@ class UmpModel : UmpContract.Model {
             android.R.color.holo_red_dark
         }
 
-        // 8 is the value of View.GONE, so vendor rows show no right arrow.
-        val vendorIdViewData = FoldItemViewData(titleColor = titleColor, rightIconVisibility = 8)
+        // Vendor rows show no right arrow.
+        val vendorIdViewData = FoldItemViewData(titleColor = titleColor, rightIconVisibility = View.GONE)
 
         return FoldItem(
             title = vendorName,
