@@ -33,7 +33,7 @@ fun String.stringToAdFormat(): AdFormat{
     }
 }
 
-fun AdFormat.adFormatToNetworkName(): String{
+fun AdFormat.adFormatToDisplayName(): String{
     return when(this){
         AdFormat.NATIVE -> getSdkString(R.string.anythink_debug_network_native)
         AdFormat.BANNER -> getSdkString(R.string.anythink_debug_network_banner)

@@ -18,7 +18,7 @@ import com.anythink.debug.bean.FoldListData
 import com.anythink.debug.bean.FoldTitleExtraInfo
 import com.anythink.debug.bean.FoldTitleType
 import com.anythink.debug.bean.OnlinePlcInfo
-import com.anythink.debug.bean.adFormatToNetworkName
+import com.anythink.debug.bean.adFormatToDisplayName
 import com.anythink.debug.bean.indexToAdFormat
 import com.anythink.debug.bean.indexToPlcType
 import com.anythink.debug.manager.DebugNetworkManager
@@ -349,7 +349,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
      */
     private fun buildPlcListItem(list: List<OnlinePlcInfo.PlcData>, format: AdFormat): FoldItem {
         return FoldItem(
-            title = format.adFormatToNetworkName(),
+            title = format.adFormatToDisplayName(),
             itemType = FoldItemType.PLACE_LIST_INFO,
             viewData = FoldItemViewData(
                 trailingIconResId = R.drawable.anythink_debug_arrow_right

@@ -9,7 +9,7 @@ import com.anythink.debug.bean.FoldListData
 import com.anythink.debug.bean.FoldTitleExtraInfo
 import com.anythink.debug.bean.FoldTitleType
 import com.anythink.debug.bean.OnlinePlcInfo
-import com.anythink.debug.bean.adFormatToNetworkName
+import com.anythink.debug.bean.adFormatToDisplayName
 import com.anythink.debug.contract.onlineplc.OnlineAdPlcContract
 import com.anythink.debug.manager.DebuggerAdHelper
 import com.anythink.debug.util.DebugLog
@@ -52,7 +52,7 @@ class OnlineAdAdSourceDebugPresenter(
         // empty string.
         var formatValue: String? = null
         this.plcData?.format?.let {
-            formatValue = it.adFormatToNetworkName()
+            formatValue = it.adFormatToDisplayName()
         }
         // Missing ad source fields are shown as empty strings, so the view never gets null values.
         val tmpData = FoldListData(
