@@ -81,10 +81,10 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
             try {
                 // Trailing empty segments are dropped. For example, "1~7.12.~x" gives a second
                 // segment of "7.12." and ids [7, 12].
-                val ambId = atpIdString.split("~".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                if (ambId.size >= 2) {
+                val atpSegments = atpIdString.split("~".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                if (atpSegments.size >= 2) {
                     val consentIdArray =
-                        ambId[1].split("\\.".toRegex()).dropLastWhile { id -> id.isEmpty() }.toTypedArray()
+                        atpSegments[1].split("\\.".toRegex()).dropLastWhile { id -> id.isEmpty() }.toTypedArray()
                     val sbConsentIdArray = StringBuilder()
                     consentIdArray.forEach { id ->
                         atpConsentIdList.add(id.toInt())
@@ -128,8 +128,8 @@ class DebugUmpVerifyNetwork(private val debugUmpSdkManager: DebugUmpSdkManager) 
             return listOf()
         }
         val infoList = mutableListOf<UmpData.NetworkConsentInfo>()
-        for (fd_idx in 0 until firmJsonArraySize) {
-            val firmJsonObject = firmJsonArray?.getJSONObject(fd_idx) ?: continue
+        for (index in 0 until firmJsonArraySize) {
+            val firmJsonObject = firmJsonArray?.getJSONObject(index) ?: continue
             // A missing firm_id or vendor_id defaults to 0. A TCF vendorId of 0 always resolves to
             // MISS.
             val firmId = firmJsonObject.optInt("firm_id")

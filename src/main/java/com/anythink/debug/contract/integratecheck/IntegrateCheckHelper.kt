@@ -122,7 +122,7 @@ class IntegrateCheckHelper {
                     sdkClassCheck.optJSONObject(key) ?: continue
                 // Keys must be numeric. A non-numeric key throws and the whole check returns null.
                 val networkFirmId = key.toInt()
-                val networkIconResId =
+                val networkName =
                     firmIdNetwork.getString(key)
 
                 // The drawable is named after the firm id, so key "8" looks up
@@ -133,7 +133,7 @@ class IntegrateCheckHelper {
                 val mediationNetwork = MediatedInfo.NetworkStatus(
                     networkFirmId,
                     networkIconDrawableId,
-                    networkIconResId, suggestThirdPartyAdapterVersion = advice, isSupportDebugMode = !(disableFirmIdList.contains(key.toInt()))
+                    networkName, suggestThirdPartyAdapterVersion = advice, isSupportDebugMode = !(disableFirmIdList.contains(key.toInt()))
                 )
 
 

@@ -47,7 +47,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                 val foldListData = mutableListOf<FoldListData>()
                 // Device id, app id and version fall back to empty strings, so the header always
                 // has values to show.
-                val privacyInfo = DebugSdkBridge.getSdkInfo()
+                val sdkInfo = DebugSdkBridge.getSdkInfo()
 
                 foldListData.add(
                     FoldListData(
@@ -61,13 +61,13 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                             // SDK Version Name
                             FoldItem(
                                 getSdkString(R.string.anythink_debug_sdk_version_name),
-                                privacyInfo.versionName?.removeUaPrefix() ?: ""
+                                sdkInfo.versionName?.removeUaPrefix() ?: ""
                             )
                         ),
                         titleType = FoldTitleType.THREE_ELEMENT,
                         titleExtraInfo = FoldTitleExtraInfo(
                             DebugDeviceUtils.getDeviceId(context) ?: "",
-                            privacyInfo.appId.orEmpty()
+                            sdkInfo.appId.orEmpty()
                         )
                     )
                 )
@@ -143,8 +143,8 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     // that object sees this latest result.
                     targetPlcData.adSources = adSourceList
 
-                    val fastFoldList = mutableListOf<FoldListData>()
-                    fastFoldList.add(
+                    val adSourceFoldList = mutableListOf<FoldListData>()
+                    adSourceFoldList.add(
                         FoldListData(
                             getSdkString(R.string.anythink_debug_ol_ad_bidding),
                             buildAdSourceItems(
@@ -160,7 +160,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                             )
                         )
                     )
-                    fastFoldList.add(
+                    adSourceFoldList.add(
                         FoldListData(
                             getSdkString(R.string.anythink_debug_ol_ad_waterfall),
                             buildAdSourceItems(
@@ -178,7 +178,7 @@ class OnlineAdPlcModel : OnlineAdPlcContract.Model {
                     )
 
                     // Bidding comes before waterfall in the returned list.
-                    callback.invoke(fastFoldList)
+                    callback.invoke(adSourceFoldList)
                 }
 
                 override fun onOnlinePlcCfgError(errMsg: String?) {
