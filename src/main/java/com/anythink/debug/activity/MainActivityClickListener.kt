@@ -9,7 +9,7 @@ import com.anythink.debug.R
 class MainActivityClickListener(private val activity: MainActivity) : (View?) -> Unit {
 
     override fun invoke(v: View?) {
-        val context = activity as Context
+        val context: Context = activity
         // A null view or an unknown id does nothing.
         when (v?.id) {
             R.id.anythink_debug_tv_basic_info -> {

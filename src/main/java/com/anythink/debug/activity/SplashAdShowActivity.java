@@ -115,7 +115,7 @@ public class SplashAdShowActivity extends Activity implements ATSplashExListener
     boolean hasFinished = false;
 
     private void bindViews() {
-        splashContainer = (FrameLayout) findViewById(R.id.anythink_debug_fl_splash_container);
+        splashContainer = findViewById(R.id.anythink_debug_fl_splash_container);
     }
 
     public void finishSplash() {

@@ -42,11 +42,10 @@ class ATDebuggerUITest {
                     context.getString(R.string.anythink_debug_core_check_failed))
                 return
             }
-            val sBridge = DebugSdkBridge
             // The key is stored before the SDK info is requested. A null key is passed through
             // unchanged.
-            sBridge.setDebugKey(debugKey)
-            sBridge.getSdkInfo().let { it ->
+            DebugSdkBridge.setDebugKey(debugKey)
+            DebugSdkBridge.getSdkInfo().let {
                 if (it.isInitSdk()) {
                     val intent = Intent(context, MainActivity::class.java)
                     if (context !is Activity) {

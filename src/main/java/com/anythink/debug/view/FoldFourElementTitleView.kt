@@ -49,9 +49,9 @@ internal class FoldFourElementTitleView@JvmOverloads constructor(
                     // mid-animation, returns to 0.
                     val needRotate = rotation == 0f
                     if (needRotate) {
-                        animateRotation(*floatArrayOf(0f, -90f))
+                        animateRotation(0f, -90f)
                     } else {
-                        animateRotation(*floatArrayOf(-90f, 0f))
+                        animateRotation(-90f, 0f)
                     }
                 }
                 b?.onClick(v)

@@ -71,11 +71,10 @@ internal class DebuggerInfoModel : DebuggerInfoContract.Model {
     }
 
     private fun createFoldListData(adFormatName: String, valueJsonObj: JSONObject): FoldListData {
-        val data = FoldListData(
+        return FoldListData(
             adFormatName,
             buildFoldItems(adFormatName, valueJsonObj)
         )
-        return data
     }
 
     private fun readNetworkStatusJson(debugDataFilePath: String): JSONObject? {
