@@ -55,7 +55,7 @@ class OnlineAdAdSourceDebugPresenter(
             formatValue = it.adFormatToDisplayName()
         }
         // Missing ad source fields are shown as empty strings, so the view never gets null values.
-        val tmpData = FoldListData(
+        val adSourceInfoData = FoldListData(
             sectionTitle = getSdkString(R.string.anythink_debug_ol_ad_source_info),
             foldItems = listOf(
                 FoldItem(title = getSdkString(R.string.anythink_debug_ol_format), value = formatValue?:""),
@@ -68,7 +68,7 @@ class OnlineAdAdSourceDebugPresenter(
                 debugTitle = adSourceData?.id?.toString()?:"",
             ),
         )
-        view.showFoldDetail(tmpData)
+        view.showFoldDetail(adSourceInfoData)
     }
 
     override fun onAdLoadStatusChanged(adInfo: ATAdInfo?, loadStatus: AdLoadStatus) {
