@@ -73,7 +73,7 @@ public class EventDispatcher {
      * result drops the event without a log.
      */
     public static void trackEvent(int type, Map<String, Object> eventParams) {
-        if (CollectConfig.unusedRetryCount != 1 ) {
+        if (CollectConfig.collectStatus != 1 ) {
             return;
         }
 

@@ -137,7 +137,7 @@ public class Tracker {
      * trackOpen.
      */
     public static void setCollectStatus(int status) {
-        CollectConfig.unusedRetryCount = status;
+        CollectConfig.collectStatus = status;
     }
 
     public static void connect() {
@@ -252,7 +252,7 @@ public class Tracker {
         Runnable codeRunnable = new Runnable() {
             @Override
             public void run() {
-                if (CollectConfig.unusedRetryCount != 1) {
+                if (CollectConfig.collectStatus != 1) {
                     return;
                 }
 

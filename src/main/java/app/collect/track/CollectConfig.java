@@ -91,7 +91,7 @@ public class CollectConfig {
     public static String oaid = "";; //OAID
     public static String newDeviceId = "";; //新设备ID
     public static String appStartId = "";;
-    public static int unusedRetryCount = 0;;
+    public static int collectStatus = 0;;
     public static boolean enabled = true;;
     public static boolean trackingEnabled;;
     public static String zid = "";; //zid

@@ -118,7 +118,7 @@ public class AppActivityTest {
         assertEquals(activity.TakuAppID, ATSDK.getAppId());
         assertTrue(activity.mRewardVideoAd.isAdReady());
         assertEquals(4, CollectConfig.env);
-        assertEquals(1, CollectConfig.unusedRetryCount);
+        assertEquals(1, CollectConfig.collectStatus);
         assertEquals(100017, CollectConfig.gameId);
         assertTrue(CollectConfig.oaid.matches("[0-9a-f-]{36}"));
         assertEquals(Arrays.asList("AndroidBridge.initSdkSucc()"), scripts);
@@ -132,12 +132,12 @@ public class AppActivityTest {
         int sessions = server.sessions().size();
         Tracker.setCollectStatus(0);
         script(AppActivity::initNeedPermissionSdk);
-        assertEquals(1, CollectConfig.unusedRetryCount);
+        assertEquals(1, CollectConfig.collectStatus);
         awaitSession(server, sessions);
         assertEquals(618, CollectConfig.gameId);
         Tracker.setCollectStatus(0);
         script(AppActivity::initNeedPermissionSdk);
-        assertEquals(1, CollectConfig.unusedRetryCount);
+        assertEquals(1, CollectConfig.collectStatus);
         int from = server.events().size();
         script(() -> AppActivity.eventErrorReport("after-second", "x"));
         server.awaitEvent(from, "errorId", "after-second");
