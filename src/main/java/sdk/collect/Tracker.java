@@ -31,18 +31,18 @@ import org.json.JSONObject;
  */
 public class Tracker {
 
-    public static void setExtraParams(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        ExtraParams.update(str, str2, str3, str4, str5, str6, str7);
+    public static void setExtraParams(String category, String action, String label, String bid, String value, String responseTime, String ext) {
+        ExtraParams.update(category, action, label, bid, value, responseTime, ext);
     }
 
     /**
      * Call this before any tracking. It creates the cache, request queue and preferences that
      * later calls use, and sets forceDebug before setEnv runs.
      */
-    public static void preInit(Activity activity, int i, boolean debugMode) {
+    public static void preInit(Activity activity, int env, boolean debugMode) {
 
         CollectConfig.forceDebug = debugMode;
-        CollectConfig.setEnv(i);
+        CollectConfig.setEnv(env);
         EventCache.init(activity);
 
         EventDispatcher.init(activity);
@@ -63,8 +63,8 @@ public class Tracker {
         CollectConfig.gameId = gameId;
     }
 
-    public static void init(Activity activity, int env,int channelId, int gid, int gameId, boolean trackViewSet) {
-        CollectConfig.init(activity, env, channelId, gid, gameId, trackViewSet);
+    public static void init(Activity activity, int appId,int gameId, int unionId, int siteId, boolean trackViewSet) {
+        CollectConfig.init(activity, appId, gameId, unionId, siteId, trackViewSet);
     }
 
     /**
@@ -125,11 +125,11 @@ public class Tracker {
         }
     }
 
-    public static void trackEvent(int eventId,String attr1, String attr2) {
+    public static void trackEvent(int eventType,String eventId, String attr) {
         Map<String, Object> eventParams = new HashMap<>();
-        eventParams.put("eventId",attr1);
-        eventParams.put("attr", attr2);
-        EventDispatcher.trackEvent(eventId, eventParams);
+        eventParams.put("eventId",eventId);
+        eventParams.put("attr", attr);
+        EventDispatcher.trackEvent(eventType, eventParams);
     }
 
     /**
@@ -280,7 +280,7 @@ public class Tracker {
         handler.postDelayed(codeRunnable, 1000);//延迟1秒加载
     }
 
-    public static void trackCustomEvent(String errorId, String attr, String browser) {
+    public static void trackCustomEvent(String customId, String attr, String browser) {
         JSONObject object;
         // browser, not attr, goes through the JSON-object check.
         if(browser != null && browser.length() > 1){
@@ -292,11 +292,11 @@ public class Tracker {
             }
         }
 
-        Map<String, Object> data = EventParams.buildCustom(errorId, attr, browser);
+        Map<String, Object> data = EventParams.buildCustom(customId, attr, browser);
         EventDispatcher.trackEvent(1006, data);
     }
 
-    public static void trackActionEvent(String errorId, String attr, String browser) {
+    public static void trackActionEvent(String actionId, String attr, String browser) {
         JSONObject object;
         // Same check and the same event id 1006 as trackCustomEvent. Only the map builder differs.
         if(browser != null && browser.length() > 1){
@@ -308,7 +308,7 @@ public class Tracker {
             }
         }
 
-        Map<String, Object> data = EventParams.buildAction(errorId, attr, browser);
+        Map<String, Object> data = EventParams.buildAction(actionId, attr, browser);
         EventDispatcher.trackEvent(1006, data);
     }
 
@@ -335,7 +335,7 @@ public class Tracker {
         SessionManager.getInstance().exitGame(gameId);
     }
 
-    public static void trackGameChecked(String pageName, String roomId, String gid, String attr) {
+    public static void trackGameChecked(String pageName, String gameSession, String roomId, String attr) {
         Map<String, Object> eventParams;
         // A null from buildOrNull ends the call before any parsing.
         eventParams = PageParams.buildOrNull(pageName);
@@ -343,10 +343,9 @@ public class Tracker {
             return;
         }
         try {
-            // The gameSession value is parsed from roomId, and the roomId value from gid. If
-            // either is not an integer, for example "12a", the event is dropped.
-            eventParams.put("gameSession", Integer.parseInt(roomId));
-            eventParams.put("roomId", Integer.parseInt(gid));
+            // If gameSession or roomId is not an integer, for example "12a", the event is dropped.
+            eventParams.put("gameSession", Integer.parseInt(gameSession));
+            eventParams.put("roomId", Integer.parseInt(roomId));
         } catch (NumberFormatException e) {
             LogUtil.warn("参数格式不正确，请验证！");
             return;
@@ -365,13 +364,13 @@ public class Tracker {
         EventDispatcher.trackEvent(1010, eventParams);
     }
 
-    public static void trackGame(String pageName, String roomId, String gid, String attr) {
+    public static void trackGame(String pageName, String gameSession, String roomId, String attr) {
         Map<String, Object> eventParams;
         // Unlike trackGameChecked, build is used here with no null check.
         eventParams = PageParams.build(pageName);
         try {
-            eventParams.put("gameSession", Integer.parseInt(roomId));
-            eventParams.put("roomId", Integer.parseInt(gid));
+            eventParams.put("gameSession", Integer.parseInt(gameSession));
+            eventParams.put("roomId", Integer.parseInt(roomId));
         } catch (NumberFormatException e) {
             LogUtil.warn("参数格式不正确，请验证！");
             return;
