@@ -2,6 +2,7 @@ package sdk.collect;
 
 import app.AppInfo;
 import app.collect.track.CollectConfig;
+import app.collect.track.EventType;
 import app.collect.socket.SessionManager;
 import app.collect.util.LogUtil;
 import app.collect.util.OaidListener;
@@ -115,7 +116,7 @@ public class Tracker {
                 eventParams.put("isPhone", CollectConfig.initialized);
                 eventParams.put("phoneNum", CollectConfig.networkType);
                 eventParams.put("location", CollectConfig.channel);
-                EventDispatcher.trackEvent(1004, eventParams);
+                EventDispatcher.trackEvent(EventType.EVENT_USER_LOGIN, eventParams);
                 if(loginType == 1){
                     SessionManager.getInstance().login();
                 }else if(loginType == 2){
@@ -170,7 +171,7 @@ public class Tracker {
         eventParams = PageParams.build(pageName);
         eventParams.put("pageId", pageId);
         eventParams.put("attr", attr);
-        EventDispatcher.trackEvent(1005, eventParams);
+        EventDispatcher.trackEvent(EventType.EVENT_PAGE, eventParams);
     }
 
     public static void trackPageWithAttrChecked(String pageId, String pageName, String attr) {
@@ -195,7 +196,7 @@ public class Tracker {
         }
         eventParams.put("attr", attr);
         eventParams.put("pageId", pageId);
-        EventDispatcher.trackEvent(1005, eventParams);
+        EventDispatcher.trackEvent(EventType.EVENT_PAGE, eventParams);
     }
 
     public static void trackRegister(int status, String attr) {
@@ -217,7 +218,7 @@ public class Tracker {
         eventParams = new HashMap<>();
         eventParams.put("status", status);
         eventParams.put("attr", attr);
-        EventDispatcher.trackEvent(1011, eventParams);
+        EventDispatcher.trackEvent(EventType.EVENT_REGISTER, eventParams);
     }
 
     public static void trackPage(String pageName) {
@@ -227,7 +228,7 @@ public class Tracker {
         }
         Map<String, Object> eventParams;
         eventParams = PageParams.build(pageName);
-        EventDispatcher.trackEvent(1005, eventParams);
+        EventDispatcher.trackEvent(EventType.EVENT_PAGE, eventParams);
     }
 
     public static void trackPageChecked(String pageName) {
@@ -241,7 +242,7 @@ public class Tracker {
         if (eventParams == null) {
             return;
         }
-        EventDispatcher.trackEvent(1005, eventParams);
+        EventDispatcher.trackEvent(EventType.EVENT_PAGE, eventParams);
     }
 
     public static void trackOpen(final String referrerInfo, final String path, final String extraData, final String attr) {
@@ -265,7 +266,7 @@ public class Tracker {
                     if(!Preferences.getInstance().getBoolean("IS_FIRST_START", false)) {
                         Preferences.getInstance().putBoolean("IS_FIRST_START", true);
                         if(Preferences.getInstance().getBoolean("IS_FIRST_START", false)){
-                            EventDispatcher.trackEvent(1003, new HashMap<>());
+                            EventDispatcher.trackEvent(EventType.EVENT_DEVICE_INFO, new HashMap<>());
                         }
                     }
                     Map<String, Object> eventParams = new HashMap<>();
@@ -273,7 +274,7 @@ public class Tracker {
                     eventParams.put("path", path);
                     eventParams.put("extraData", extraData);
                     eventParams.put("attr", attr);
-                    EventDispatcher.trackEvent(1002, eventParams);
+                    EventDispatcher.trackEvent(EventType.EVENT_SESSION_START, eventParams);
                 }
             }
         };
@@ -293,7 +294,7 @@ public class Tracker {
         }
 
         Map<String, Object> data = EventParams.buildCustom(customId, attr, browser);
-        EventDispatcher.trackEvent(1006, data);
+        EventDispatcher.trackEvent(EventType.EVENT_CUSTOM, data);
     }
 
     public static void trackActionEvent(String actionId, String attr, String browser) {
@@ -309,7 +310,7 @@ public class Tracker {
         }
 
         Map<String, Object> data = EventParams.buildAction(actionId, attr, browser);
-        EventDispatcher.trackEvent(1006, data);
+        EventDispatcher.trackEvent(EventType.EVENT_CUSTOM, data);
     }
 
 
@@ -324,7 +325,7 @@ public class Tracker {
             }
         }
         Map<String, Object> data = EventParams.buildStage(stage, attr, step);
-        EventDispatcher.trackEvent(1006,data);
+        EventDispatcher.trackEvent(EventType.EVENT_CUSTOM,data);
     }
 
     public static void enterGame(int gameId) {
@@ -361,7 +362,7 @@ public class Tracker {
         }
 
         eventParams.put("attr", attr);
-        EventDispatcher.trackEvent(1010, eventParams);
+        EventDispatcher.trackEvent(EventType.EVENT_GAME, eventParams);
     }
 
     public static void trackGame(String pageName, String gameSession, String roomId, String attr) {
@@ -386,7 +387,7 @@ public class Tracker {
         }
 
         eventParams.put("attr", attr);
-        EventDispatcher.trackEvent(1010, eventParams);
+        EventDispatcher.trackEvent(EventType.EVENT_GAME, eventParams);
     }
 
     public static void trackError(String errorId, String attr) {
@@ -401,7 +402,7 @@ public class Tracker {
                 LogUtil.warn("错误_ID不能为空");
             } else {
                 eventParams.put("attr", attr);
-                EventDispatcher.trackEvent(1008, eventParams);
+                EventDispatcher.trackEvent(EventType.EVENT_ERROR, eventParams);
             }
         }
     }

@@ -15,10 +15,10 @@ public class EventPayload {
      */
     public static String buildEventJson(int eventType, Map<String, Object> extra) {
 
-        // Only in debug, and only for login and user-action events, a missing userId (0) shows a
+        // Only in debug, and only for login and game events, a missing userId (0) shows a
         // toast and yields "". All other cases go on and send userId 0.
         if (CollectConfig.userId == 0) {
-            if ((eventType == EventType.EVENT_USER_LOGIN || eventType == EventType.EVENT_USER_ACTION) && CollectConfig.debug) {
+            if ((eventType == EventType.EVENT_USER_LOGIN || eventType == EventType.EVENT_GAME) && CollectConfig.debug) {
                 Toast.makeText(CollectConfig.getContext(), "请设置userId", Toast.LENGTH_LONG).show();
                 return "";
             }

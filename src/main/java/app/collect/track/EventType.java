@@ -11,17 +11,17 @@ public class EventType {
 
     public static final int EVENT_USER_LOGIN = 1004;
 
-    public static final int EVENT_USER_LOGOUT = 1005;
+    public static final int EVENT_PAGE = 1005;
 
-    public static final int EVENT_GAME_DATA = 1006;
+    public static final int EVENT_CUSTOM = 1006;
 
-    public static final int EVENT_PAYMENT = 1008;
+    public static final int EVENT_ERROR = 1008;
 
-    public static final int EVENT_LEVEL_UP = 1009;
+    public static final int EVENT_EXTRA_PARAMS = 1009;
 
-    public static final int EVENT_USER_ACTION = 1010;
+    public static final int EVENT_GAME = 1010;
 
-    public static final int EVENT_CUSTOM = 1011;
+    public static final int EVENT_REGISTER = 1011;
 
 
 }
