@@ -161,7 +161,7 @@ public class Tracker {
         // longer must parse as a JSON object, or the whole event is dropped.
         if(attr != null && attr.length() > 1){
             try {
-                JSONObject object = new JSONObject(attr);
+                new JSONObject(attr);
             } catch (JSONException e2) {
                 LogUtil.warn("附加参数格式不正确，请验证是否是json字符串" + attr);
                 return;
@@ -183,7 +183,7 @@ public class Tracker {
 
         if(attr != null && attr.length() > 1){
             try {
-                JSONObject object = new JSONObject(attr);
+                new JSONObject(attr);
             } catch (JSONException e2) {
                 LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
@@ -209,7 +209,7 @@ public class Tracker {
         // Same JSON-object rule as for page attributes.
         if(attr != null && attr.length() > 1){
             try {
-                JSONObject object = new JSONObject(attr);
+                new JSONObject(attr);
             } catch (JSONException e2) {
                 LogUtil.warn("附加参数格式不正确，请验证是否是json字符串" + attr);
                 return;
@@ -282,11 +282,10 @@ public class Tracker {
     }
 
     public static void trackCustomEvent(String customId, String attr, String browser) {
-        JSONObject object;
         // browser, not attr, goes through the JSON-object check.
         if(browser != null && browser.length() > 1){
             try {
-                object = new JSONObject(browser);
+                new JSONObject(browser);
             } catch (JSONException e2) {
                 LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
@@ -298,11 +297,10 @@ public class Tracker {
     }
 
     public static void trackActionEvent(String actionId, String attr, String browser) {
-        JSONObject object;
         // Same check and the same event id 1006 as trackCustomEvent. Only the map builder differs.
         if(browser != null && browser.length() > 1){
             try {
-                object = new JSONObject(browser);
+                new JSONObject(browser);
             } catch (JSONException e2) {
                 LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
@@ -318,7 +316,7 @@ public class Tracker {
         // Here the step argument is the one checked as JSON.
         if(step != null && step.length() > 1){
             try {
-                JSONObject object = new JSONObject(step);
+                new JSONObject(step);
             } catch (JSONException e2) {
                 LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
@@ -354,7 +352,7 @@ public class Tracker {
 
         if(attr != null && attr.length() > 1){
             try {
-                JSONObject object = new JSONObject(attr);
+                new JSONObject(attr);
             } catch (JSONException e2) {
                 LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
@@ -379,7 +377,7 @@ public class Tracker {
 
         if(attr != null && attr.length() > 1){
             try {
-                JSONObject object = new JSONObject(attr);
+                new JSONObject(attr);
             } catch (JSONException e2) {
                 LogUtil.warn("附加参数格式不正确，请验证是否是json字符串");
                 return;
