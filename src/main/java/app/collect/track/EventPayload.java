@@ -2,6 +2,8 @@ package app.collect.track;
 
 import android.widget.Toast;
 
+import sdk.collect.BuildConfig;
+
 import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
@@ -37,7 +39,7 @@ public class EventPayload {
         map.put("unionId", CollectConfig.unionId);
         map.put("siteId", CollectConfig.siteId);
         map.put("ver", CollectConfig.appVersionCode);
-        map.put("sdkVer", "1.3.5.3");
+        map.put("sdkVer", BuildConfig.VERSION_NAME);
         map.put("pkgId", CollectConfig.pkgId);
         map.put("oaid", CollectConfig.oaid);
         map.put("newDeviceId", CollectConfig.newDeviceId);
