@@ -44,30 +44,30 @@ public class CryptoUtil {
 		return ss.toString();
 	}
 
-	public static byte[] base64Encode(byte[] paramString) {
-		return Base64.encode(paramString, Base64.NO_WRAP);
+	public static byte[] base64Encode(byte[] data) {
+		return Base64.encode(data, Base64.NO_WRAP);
 	}
 
-	public static byte[] encryptAesBase64(byte[] paramString, byte[] paramKey) {
-		return base64Encode(aesEncrypt(paramString, paramKey));
+	public static byte[] encryptAesBase64(byte[] plain, byte[] key) {
+		return base64Encode(aesEncrypt(plain, key));
 	}
 
-	public static byte[] crypt(byte[] paramString, byte[] paramKey,
+	public static byte[] crypt(byte[] data, byte[] key,
 							   String algorithm, String transformation, boolean isEncrypt) {
 		try {
-			final SecretKeySpec key = new SecretKeySpec(paramKey, algorithm);
-			final Cipher localCipher = Cipher.getInstance(transformation);
-			final SecureRandom random = new java.security.SecureRandom();
-			localCipher.init(isEncrypt ? 1 : 2, key, random);
-			return localCipher.doFinal(paramString);
-		} catch (Throwable localGeneralSecurityException) {
-			localGeneralSecurityException.printStackTrace();
+			final SecretKeySpec keySpec = new SecretKeySpec(key, algorithm);
+			final Cipher cipher = Cipher.getInstance(transformation);
+			final SecureRandom random = new SecureRandom();
+			cipher.init(isEncrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, keySpec, random);
+			return cipher.doFinal(data);
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
 
-	public static String base64EncodeToString(byte[] paramString) {
-		return Base64.encodeToString(paramString, Base64.NO_WRAP);
+	public static String base64EncodeToString(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 
 	public static byte[] aesEncrypt(byte[] plain, byte[] key) {
