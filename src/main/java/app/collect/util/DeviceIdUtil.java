@@ -17,8 +17,7 @@ public class DeviceIdUtil {
 
 	public static String getDeviceId(Activity activity) {
 		try {
-			String androidId = getOrCreateUuid(activity.getApplicationContext());
-			return androidId;
+			return getOrCreateUuid(activity.getApplicationContext());
 		} catch (Exception e) {
 			LogUtil.error(e.toString());
 		}
@@ -28,29 +27,29 @@ public class DeviceIdUtil {
 
 	public static String getOrCreateUuid(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(MY_UUID_NAME, Context.MODE_PRIVATE);
-		String androidId = prefs.getString(MY_UUID, "");
-		if (androidId.isEmpty()) {
-			androidId = StringEncoder.encode(UUID.randomUUID().toString().replace("-", ""));
+		String uuid = prefs.getString(MY_UUID, "");
+		if (uuid.isEmpty()) {
+			uuid = StringEncoder.encode(UUID.randomUUID().toString().replace("-", ""));
 			SharedPreferences.Editor editor = prefs.edit();
-			editor.putString(MY_UUID, androidId);
+			editor.putString(MY_UUID, uuid);
 			editor.apply();
 		}
-		LogUtil.debug("getDeviceId: "+MY_UUID +"-" + androidId);
-		return androidId;
+		LogUtil.debug("getDeviceId: "+MY_UUID +"-" + uuid);
+		return uuid;
 	}
 
 	public static String getOrCreateTimeId(Activity activity) {
 		try {
 			SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences(MY_UUID_NAME, Context.MODE_PRIVATE);
-			String androidIdTime = prefs.getString(MY_UUID_TIME, "");
-			if (androidIdTime.isEmpty()) {
-				androidIdTime = StringEncoder.encode(System.currentTimeMillis() +UUID.randomUUID().toString().replace("-", ""));
+			String timeId = prefs.getString(MY_UUID_TIME, "");
+			if (timeId.isEmpty()) {
+				timeId = StringEncoder.encode(System.currentTimeMillis() +UUID.randomUUID().toString().replace("-", ""));
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString(MY_UUID_TIME, androidIdTime);
+				editor.putString(MY_UUID_TIME, timeId);
 				editor.apply();
 			}
-			LogUtil.debug("getDeviceId: "+MY_UUID_TIME +"-" + androidIdTime);
-			return androidIdTime;
+			LogUtil.debug("getDeviceId: "+MY_UUID_TIME +"-" + timeId);
+			return timeId;
 		} catch (Exception e) {
 			LogUtil.error(e.toString());
 		}
