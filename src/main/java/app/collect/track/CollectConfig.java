@@ -78,24 +78,24 @@ public class CollectConfig {
     public static String sessionId;
     public static String imei = "";
     public static String socketToken;
-    public static int initialized = 0;;
+    public static int initialized = 0;
     public static boolean sessionFailed = true;
-    public static boolean forceDebug = false;;
-    public static boolean enableLog = false;;
-    public static int terminal = 3;;
-    public static boolean debug = false;;
-    public static String channel;;
+    public static boolean forceDebug = false;
+    public static boolean enableLog = false;
+    public static int terminal = 3;
+    public static boolean debug = false;
+    public static String channel;
 
 
-    public static int pkgId = 0;;//包名id
-    public static String oaid = "";; //OAID
-    public static String newDeviceId = "";; //新设备ID
-    public static String appStartId = "";;
-    public static int collectStatus = 0;;
-    public static boolean enabled = true;;
-    public static boolean trackingEnabled;;
-    public static String zid = "";; //zid
-    public static String aid = "";; //aid
+    public static int pkgId = 0;//包名id
+    public static String oaid = ""; //OAID
+    public static String newDeviceId = ""; //新设备ID
+    public static String appStartId = "";
+    public static int collectStatus = 0;
+    public static boolean enabled = true;
+    public static boolean trackingEnabled;
+    public static String zid = ""; //zid
+    public static String aid = ""; //aid
 
 
     /**
