@@ -193,9 +193,9 @@ public class CollectConfig {
      */
     public static String encrypt(String source) {
         try {
-            byte[] ecSource = GzipUtil.compress(source);
-            byte[] aseSource = CryptoUtil.aesEncrypt(ecSource, aesKey.getBytes("UTF-8"));
-            return CryptoUtil.base64EncodeToString(aseSource);
+            byte[] compressed = GzipUtil.compress(source);
+            byte[] encrypted = CryptoUtil.aesEncrypt(compressed, aesKey.getBytes("UTF-8"));
+            return CryptoUtil.base64EncodeToString(encrypted);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

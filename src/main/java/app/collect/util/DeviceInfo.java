@@ -297,10 +297,10 @@ public class DeviceInfo {
     /**
      * 获取当前应用版本名称
      */
-    public static String getAppVersionName(Context mActivity) {
+    public static String getAppVersionName(Context context) {
         String versionName = "";
         try {
-            versionName = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             if (versionName != null && versionName.length() > 0) {
                 return versionName;
             }

@@ -45,9 +45,9 @@ public class GzipUtil {
         try {
             gzipIn = new GZIPInputStream(in);
             byte[] buffer = new byte[256];
-            int offset;
-            while ((offset = gzipIn.read(buffer)) >= 0) {
-                out.write(buffer, 0, offset);
+            int count;
+            while ((count = gzipIn.read(buffer)) >= 0) {
+                out.write(buffer, 0, count);
             }
             decompString = out.toString(charsetName);
         } catch (IOException e) {

@@ -18,8 +18,8 @@ public class LogUtil {
 		printLog(Log.DEBUG, msg);
 	}
 
-	public static void logException(Throwable msg) {
-		printLog(Log.ERROR, msg.toString());
+	public static void logException(Throwable throwable) {
+		printLog(Log.ERROR, throwable.toString());
 	}
 
 	public static void info(String msg){
