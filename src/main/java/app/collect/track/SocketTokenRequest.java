@@ -39,11 +39,11 @@ public class SocketTokenRequest extends JsonObjectRequest {
     }
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("sessionId", CollectConfig.sessionId);
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("sessionId", CollectConfig.sessionId);
         // Logs only whether a sessionId exists, never its value.
         LogUtil.info("sessionId:" + (CollectConfig.sessionId == null ? null : "***"));
-        return params;
+        return headers;
     }
 
 

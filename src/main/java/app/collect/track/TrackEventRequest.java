@@ -30,9 +30,9 @@ public class TrackEventRequest extends JsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("sessionId", CollectConfig.sessionId);
-        return params;
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("sessionId", CollectConfig.sessionId);
+        return headers;
     }
 
     private static class ResponseListener implements Response.Listener<JSONObject> {
