@@ -37,9 +37,8 @@ public class PackageUtil {
      * @return boolean
      */
     private boolean isSystemApp(PackageInfo packageInfo) {
-        boolean isFilterApp = (packageInfo.applicationInfo.flags &
+        return (packageInfo.applicationInfo.flags &
                 ApplicationInfo.FLAG_SYSTEM) != 0;
-        return isFilterApp;
     }
 
     public static boolean isPackageDisabled(final String pkgName) {
@@ -68,14 +67,14 @@ public class PackageUtil {
     }
 
     public static PackageInfo getPackageInfo2(Context context, String packageName) {
-        PackageInfo appInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            appInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-            return appInfo;
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            return packageInfo;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return appInfo;
+        return packageInfo;
     }
 
     public static boolean isDebugBuild(String pkg) {
