@@ -1,5 +1,6 @@
 package params;
 
+import app.collect.track.EventType;
 import sdk.collect.EventDispatcher;
 
 import java.util.HashMap;
@@ -8,7 +9,7 @@ import java.util.Map;
 public class ExtraParams {
 
     /**
-     * Sends the seven values as event 1009.
+     * Sends the seven values as an EVENT_EXTRA_PARAMS (1009) event.
      */
     public static void update(String category, String action, String label, String bid, String value, String responseTime, String ext) {
         Map<String, Object> params = new HashMap<>();
@@ -19,6 +20,6 @@ public class ExtraParams {
         params.put("value", value);
         params.put("responseTime", responseTime);
         params.put("ext", ext);
-        EventDispatcher.trackEvent(1009, params);
+        EventDispatcher.trackEvent(EventType.EVENT_EXTRA_PARAMS, params);
     }
 }
